@@ -44,7 +44,11 @@ import java.util.Map;
 
 public class G extends Application {
 
-    public static final String LINK = "https://www.shop.example/uploads/app/app.apk";
+    /**
+     * Base url for apis; the "backend.url" setting points it at another server.
+     */
+    public static final String BASE_URL = System.getProperty("backend.url", "https://www.shop.example");
+    public static final String LINK = BASE_URL + "/uploads/app/app.apk";
     /**
      * Application instance.
      */
@@ -60,10 +64,6 @@ public class G extends Application {
      */
     public static WebServiceHelper webServiceHelper2;
     public static WebServiceHelper webServiceHelper3;
-    /**
-     * Base url for apis
-     */
-    public static final String BASE_URL = "https://www.shop.example";
     public static final String TAG1 = "req1";
     public static final String TAG2 = "req2";
     public static final String TAG3 = "req3";

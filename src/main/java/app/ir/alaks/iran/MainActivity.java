@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         adapterMenu = new row_drawer(ctx, dataMenu, true);
         adapterMenu.setClickListner(new row_drawer.ClickListner() {
             @Override
-            public void click(View view, int position) {
+            public void itemClicked(View view, int position) {
 
                 drawerlayout.closeDrawer(Gravity.RIGHT);
 
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         row_drawer rightMenuAdapter = new row_drawer(ctx, data, false);
         rightMenuAdapter.setClickListner(new row_drawer.ClickListner() {
             @Override
-            public void click(View view, int position) {
+            public void itemClicked(View view, int position) {
 
                 drawerlayout.closeDrawer(Gravity.RIGHT);
 
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
                         if(!dirs.exists()) {
                             dirs.mkdirs();
                         }
-                        String fileUrl = "https://www.sampleshop.example/uploads/catalog.pdf";
+                        String fileUrl = G.BASE_URL + "/uploads/catalog.pdf";
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
                         // The substring keeps the leading slash, so the name is "/catalog.pdf".
                         // The download lands at Download/catalog.pdf, the same path that file
@@ -987,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://www.sampleshop.example/"));
+                intent.setData(Uri.parse(G.BASE_URL + "/"));
                 ((Activity) ctx).startActivity(Intent.createChooser(intent, "open with :"));
                 dialog.dismiss();
             }
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
 
                     }
 
-                    String fileUrl = "https://www.sampleshop.example/uploads/app/sampleshop.apk";
+                    String fileUrl = G.BASE_URL + "/uploads/app/sampleshop.apk";
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "sampleshop.apk");
                     request.allowScanningByMediaScanner();

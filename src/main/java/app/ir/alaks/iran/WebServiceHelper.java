@@ -755,14 +755,14 @@ public class WebServiceHelper
 			for(int i=0;i<types.length();i++)
 			{
 				JSONObject json=types.getJSONObject(""+i);
-				dataSlider.images.add("https://www.shop.example"+json.getString("picture"));
+				dataSlider.images.add(G.BASE_URL+json.getString("picture"));
 			}
 			JSONObject menus=body1.getJSONObject("1");
 			for(int i=0;i<menus.length();i++)
 			{
 				JSONObject json=menus.getJSONObject(""+i);
 				dataMenu.titles.add(json.getString("name"));
-				dataMenu.images.add("https://www.shop.example"+json.getString("icon"));
+				dataMenu.images.add(G.BASE_URL+json.getString("icon"));
 				dataMenu.statues.add(0);
 			}
 			JSONObject items=body1.getJSONObject("2");
@@ -770,7 +770,7 @@ public class WebServiceHelper
 			{
 				JSONObject json=items.getJSONObject(""+i);
 				dataItems.titles.add(json.getString("name"));
-				dataItems.images.add("https://www.shop.example"+json.getString("picture"));
+				dataItems.images.add(G.BASE_URL+json.getString("picture"));
 			}
 
 			JSONObject lang=body1.getJSONObject("3");
@@ -833,10 +833,10 @@ public class WebServiceHelper
 					dataEducation.ides.add(json.getInt("id"));
 					dataEducation.titles.add(json.getString("title"));
 					dataEducation.content.add(json.getString("content"));
-					dataEducation.pictures.add("https://www.shop.example" + json.getString("picture"));
+					dataEducation.pictures.add(G.BASE_URL + json.getString("picture"));
 					dataEducation.dates.add(json.getString("date"));
 					dataEducation.types.add(json.getString("type"));
-					dataEducation.videos.add("https://www.shop.example" + json.getString("video"));
+					dataEducation.videos.add(G.BASE_URL + json.getString("video"));
 
 				}
 			}
@@ -883,7 +883,7 @@ public class WebServiceHelper
 					endpage++;
 					dataGallery.ides.add(json.getString("id"));
 					dataGallery.titles.add(json.getString("name"));
-					dataGallery.images.add("https://www.shop.example" + json.getString("picture"));
+					dataGallery.images.add(G.BASE_URL + json.getString("picture"));
 					dataGallery.statuses.add(1);
 
 				}
@@ -929,7 +929,7 @@ public class WebServiceHelper
 				{
 					endpage++;
 					dataGallery.titles.add(json.getString("name"));
-					dataGallery.images.add("https://www.shop.example" + json.getString("picture"));
+					dataGallery.images.add(G.BASE_URL + json.getString("picture"));
 					dataGallery.statuses.add(1);
 
 				}
@@ -979,7 +979,7 @@ public class WebServiceHelper
 					endpage++;
 					dataInfoProduct.ides.add(json.getInt("id"));
 					dataInfoProduct.names.add(json.getString("name"));
-					dataInfoProduct.pictures.add("https://www.shop.example" + json.getString("picture"));
+					dataInfoProduct.pictures.add(G.BASE_URL + json.getString("picture"));
 					dataInfoProduct.statuses.add(1);
 					// The count starts from G.basket for ids it holds, else 0.
 					if(G.basket.containsKey(json.getInt("id")))
@@ -1095,7 +1095,7 @@ public class WebServiceHelper
 					endpage++;
 					dataIso.ides.add(js.getString("id"));
 					dataIso.titles.add(js.getString("name"));
-					dataIso.images.add("https://www.shop.example/" + js.getString("picture"));
+					dataIso.images.add(G.BASE_URL + "/" + js.getString("picture"));
                 }
             }
 
@@ -1455,11 +1455,11 @@ public class WebServiceHelper
     public void parserUpload(String message) {
         try {
             JSONObject body1=new JSONObject(message);
-            DataSaver.getInstance().putString("profile","https://www.shop.example"+body1.getString("profile"));
+            DataSaver.getInstance().putString("profile",G.BASE_URL+body1.getString("profile"));
 
             if(DataSaver.getInstance().commit()){
 
-                path="https://www.shop.example"+body1.getString("profile");
+                path=G.BASE_URL+body1.getString("profile");
                 profile=true;
             }
             else {

@@ -155,7 +155,7 @@ public class AboutActivity extends AppCompatActivity {
         // Language code falls back to "1" when none is saved.
         params.put("ln", DataSaver.getInstance().getString("lang", "1"));
         JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://www.service-host.example/api/v1/contact.php", new JSONObject(params),
+                G.BASE_URL + "/api/v1/contact.php", new JSONObject(params),
                 response -> {
                     alertDialog.dismiss();
                     try {

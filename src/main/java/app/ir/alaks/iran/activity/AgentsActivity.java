@@ -194,7 +194,7 @@ public class AgentsActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         // The province comes from the "id" extra; if the extra is absent, string concatenation
         // puts "null" into the query.
-        String url = "https://www.service-host.example/api/v1/category.php?action=getAgentDetail&province=" + recieve.getStringExtra("id");
+        String url = G.BASE_URL + "/api/v1/category.php?action=getAgentDetail&province=" + recieve.getStringExtra("id");
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,
                 url, null, response -> {
             webServiceHelper.parserAgents(response);

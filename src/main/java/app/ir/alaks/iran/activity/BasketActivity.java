@@ -379,7 +379,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
         params.put("product",products);
 
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://www.shop.example/api/v1/order.php", new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/order.php", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                     webServiceHelperBasket.parserOrder(response);

@@ -106,7 +106,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
         HashMap<String, Object> params= new HashMap<String,Object>();
         // Shares the "req6" tag with the order request in BasketActivity, so a cancelAll for that
         // tag on the same queue removes both.
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "https://www.shop.example/api/v1/category.php?action=getAllLanguage", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, G.BASE_URL + "/api/v1/category.php?action=getAllLanguage", null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response)
             {

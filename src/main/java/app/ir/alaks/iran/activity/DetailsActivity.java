@@ -217,7 +217,7 @@ public class DetailsActivity extends AppCompatActivity {
         params.put("order_id", recieve.getStringExtra("id"));
         params.put("page", webServiceHelper.currentPage + "");
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://www.shop.example/api/v1/order.php",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/order.php",
                 new JSONObject(params),
                 response -> {
                     webServiceHelper.parserDetail(response);

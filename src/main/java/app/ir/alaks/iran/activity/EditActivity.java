@@ -229,7 +229,7 @@ public class EditActivity extends AppCompatActivity {
 
         final WebServiceHelper webServiceHelper = new WebServiceHelper(ctx);
 
-        String url = "https://www.shop.example/api/v1/UserRegister.php";
+        String url = G.BASE_URL + "/api/v1/UserRegister.php";
         HashMap<String, String> map = Info.getInstance().getParamsToEdit(pass);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(map), new Response.Listener<JSONObject>() {

@@ -120,7 +120,7 @@ public class ForgetActivity extends AppCompatActivity {
         parameter.put("mobile", mobile.getText().toString());
 
 
-        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,"https://www.shop.example/api/v1/UserRegister.php", new JSONObject(parameter),
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,G.BASE_URL + "/api/v1/UserRegister.php", new JSONObject(parameter),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -197,7 +197,7 @@ public class HistoryActivity extends AppCompatActivity implements row_history.Cl
         parameter.put("page", webServiceHelper.currentPage + "");
 
 
-        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://www.shop.example/api/v1/order.php", new JSONObject(parameter),
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/order.php", new JSONObject(parameter),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -235,7 +235,7 @@ public class IsosActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         // The page number is read now and increased only in setItems, so a failed page is
         // requested again on retry.
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, "https://www.backend.example/api/v1/category.php?action=getIso" + "&page=" + webServiceHelper.currentPage, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, G.BASE_URL + "/api/v1/category.php?action=getIso" + "&page=" + webServiceHelper.currentPage, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 webServiceHelper.parserIsos(response);

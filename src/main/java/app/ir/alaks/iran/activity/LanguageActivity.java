@@ -151,7 +151,7 @@ public class LanguageActivity extends AppCompatActivity {
     private void init() {
 
         Map<String, String> params = new HashMap<String, String>();
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, "https://www.backend.example/api/v1/category.php?action=getAllLanguage", null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, G.BASE_URL + "/api/v1/category.php?action=getAllLanguage", null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Gson gson = new Gson();

@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
     private void initRequest() {
         final WebServiceHelper helper = new WebServiceHelper(ctx);
 
-        String url = "https://app.example/api/v1/UserRegister.php";
+        String url = G.BASE_URL + "/api/v1/UserRegister.php";
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("action", "login");
         postParam.put("username", mobile.getText().toString());

@@ -249,7 +249,7 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
         final int rowPosition=webServiceHelper.dataMessage.ides.size();
         Map<String, String> postParam = new HashMap<String, String>();
 
-       String url= "https://www.app-backend.example/api/v1/category.php?action=getMessege"+
+       String url= G.BASE_URL + "/api/v1/category.php?action=getMessege"+
                "&user_id="+ DataSaver.getInstance().getString("user_id","")+"&page="+webServiceHelper.currentPage;
 
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, url,
@@ -405,7 +405,7 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("action", "seenMessege");
         postParam.put("messege_id", id);
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, "https://www.app-backend.example/api/v1/order.php",
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/order.php",
                 new JSONObject(postParam),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -160,7 +160,7 @@ public class ProductActivity extends AppCompatActivity {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                display("https://www.store.example"+(String) webServiceHelper.info.get("picture"),(String) webServiceHelper.info.get("name"));
+                display(G.BASE_URL+(String) webServiceHelper.info.get("picture"),(String) webServiceHelper.info.get("name"));
             }
         });
 
@@ -193,7 +193,7 @@ public class ProductActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String shareBody = (String) webServiceHelper.info.get("name")+"\n"+"https://www.store.example"+(String) webServiceHelper.info.get("picture") + "\n\n\n" + " website : https://www.store.example";
+                String shareBody = (String) webServiceHelper.info.get("name")+"\n"+G.BASE_URL+(String) webServiceHelper.info.get("picture") + "\n\n\n" + " website : " + G.BASE_URL;
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
@@ -205,7 +205,7 @@ public class ProductActivity extends AppCompatActivity {
         preview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                display("https://www.store.example"+(String) webServiceHelper.info.get("map"),G.language.getText().getProduct_map());
+                display(G.BASE_URL+(String) webServiceHelper.info.get("map"),G.language.getText().getProduct_map());
             }
         });
         Button map = (Button)findViewById(R.id.map);
@@ -216,7 +216,7 @@ public class ProductActivity extends AppCompatActivity {
         map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                display("https://www.store.example"+(String) webServiceHelper.info.get("map"),G.language.getText().getProduct_map());
+                display(G.BASE_URL+(String) webServiceHelper.info.get("map"),G.language.getText().getProduct_map());
             }
         });
 
@@ -327,7 +327,7 @@ public class ProductActivity extends AppCompatActivity {
 
         // This is a GET with id and userId in the query string. userId is "-1" when no user id has
         // been saved.
-        JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, "https://www.store.example/api/v1/product.php?action=getProduct&id="+recieve.getStringExtra("id")+"&userId="+DataSaver.getInstance().getString("user_id","-1"),
+        JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET, G.BASE_URL + "/api/v1/product.php?action=getProduct&id="+recieve.getStringExtra("id")+"&userId="+DataSaver.getInstance().getString("user_id","-1"),
                 null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -580,8 +580,8 @@ public class ProductActivity extends AppCompatActivity {
 
         // Picture and map paths in info are relative and are appended to the site host. The main
         // image is fitted to its square view, while the preview is cropped to 200 by 200.
-        Picasso.get().load("https://www.store.example"+webServiceHelper.info.get("picture")).placeholder(R.drawable.placeholder).fit().into(image);
-        Picasso.get().load("https://www.store.example"+webServiceHelper.info.get("map")).placeholder(R.drawable.placeholder).resize(200,200).centerCrop().into(preview);
+        Picasso.get().load(G.BASE_URL+webServiceHelper.info.get("picture")).placeholder(R.drawable.placeholder).fit().into(image);
+        Picasso.get().load(G.BASE_URL+webServiceHelper.info.get("map")).placeholder(R.drawable.placeholder).resize(200,200).centerCrop().into(preview);
         // The main content becomes visible only after all fields above are bound.
         findViewById(R.id.main).setVisibility(View.VISIBLE);
 
@@ -626,7 +626,7 @@ public class ProductActivity extends AppCompatActivity {
 
         // The like is a POST with a JSON body built from params. userId falls back to "-1" as in
         // the product load.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,"https://www.store.example/api/v1/order.php", new JSONObject(params),
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,G.BASE_URL + "/api/v1/order.php", new JSONObject(params),
                 new Response.Listener<JSONObject>()
                 {
                     @Override

@@ -299,7 +299,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
 
         // The page number advances only in setItems after a success, so a failed page is requested
         // again under the same number.
-        String url="https://www.service-portal.example/api/v1/category.php?action=getAgentProvince&ln="+ DataSaver.getInstance().getString("lang","") +"&page="+webServiceHelper.currentPage;
+        String url=G.BASE_URL + "/api/v1/category.php?action=getAgentProvince&ln="+ DataSaver.getInstance().getString("lang","") +"&page="+webServiceHelper.currentPage;
 
         final JsonArrayRequest jsonObjectRequest=new JsonArrayRequest(Request.Method.GET,url,null,
             response -> {
@@ -438,7 +438,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
 
         Map<String, String>  params = new HashMap<>();
 
-        String url="https://www.service-portal.example/api/v1/category.php?action=getAgentDetail&province="+province;
+        String url=G.BASE_URL + "/api/v1/category.php?action=getAgentDetail&province="+province;
 
         final JsonArrayRequest jsonObjectRequest=new JsonArrayRequest(Request.Method.GET,url,null,
             response -> {

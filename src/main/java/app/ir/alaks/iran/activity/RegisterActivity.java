@@ -145,7 +145,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void initRequestRegister() {
         final WebServiceHelper helper = new WebServiceHelper(ctx);
-        String url = "https://www.register-service.example/api/v1/UserRegister.php";
+        String url = G.BASE_URL + "/api/v1/UserRegister.php";
         Map<String, String> params = new HashMap<>();
         params.put("action", "CheckMobile");
         params.put("lang", DataSaver.getInstance().getString("lang", ""));

@@ -297,7 +297,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
         final int previousTotal = G.webServiceHelper2.dataInfoProduct.ides.size();
 
         Map<String, String> params = new HashMap<>();
-        String u = "https://www.shop.example/api/v1/product.php?action=getOneCatogory";
+        String u = G.BASE_URL + "/api/v1/product.php?action=getOneCatogory";
         u += "&menu=" + recieve.getStringExtra("id");
         u += "&page=" + G.webServiceHelper2.currentPage;
 

@@ -192,7 +192,7 @@ public class SearchResultEducationActivity extends AppCompatActivity implements 
         Map<String,String> params=new HashMap<>();
         // currentPage only advances in setItems, so a failed page is requested again with the same
         // number. ln falls back to "1" when no language is saved.
-        String url="https://www.shop-api.example/api/v1/category.php?action=getEducationByGroup&menu="+recieve.getStringExtra("id")+"&ln="
+        String url=G.BASE_URL + "/api/v1/category.php?action=getEducationByGroup&menu="+recieve.getStringExtra("id")+"&ln="
                 + DataSaver.getInstance().getString("lang","1")+"&page="+webServiceHelper.currentPage;
          JsonArrayRequest jsObjRequest=new JsonArrayRequest(Request.Method.GET, url, null,
                  response -> {

@@ -186,7 +186,7 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
         Map<String,String> params=new HashMap<>();
         // No language parameter is sent. The page only advances on success, so a failed page is
         // requested again.
-        String url="https://www.shop-api.example/api/v1/category.php?action=getGallery&group="+recieve.getStringExtra("id")+"&page="+ webServiceHelper.currentPage;
+        String url=G.BASE_URL + "/api/v1/category.php?action=getGallery&group="+recieve.getStringExtra("id")+"&page="+ webServiceHelper.currentPage;
         JsonArrayRequest jsObjRequest=new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     webServiceHelper.parserAllGalleryResult(response.toString());

@@ -103,7 +103,7 @@ public class SingleNewsActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String textToShare = recieve.getStringExtra("title") + "\n" + "\n" + "برای مطالعه کامل خبر میتوانید برنامه فروشگاه نمونه را از لینک زیر دانلود کنید" + " " + "\n" + "\n" + "https://www.samplecompany.example/uploads/catalog.pdf";
+                String textToShare = recieve.getStringExtra("title") + "\n" + "\n" + "برای مطالعه کامل خبر میتوانید برنامه فروشگاه نمونه را از لینک زیر دانلود کنید" + " " + "\n" + "\n" + G.BASE_URL + "/uploads/catalog.pdf";
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, textToShare);

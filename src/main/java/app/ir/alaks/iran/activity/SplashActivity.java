@@ -282,7 +282,7 @@ public class SplashActivity extends AppCompatActivity{
     private void init(){
         Map<String,String> map=new HashMap<>();
         // The id is empty when no language has been saved.
-        String url="https://www.samplecompany.example/api/v1/category.php?action=getLanguageById&id="+
+        String url=G.BASE_URL + "/api/v1/category.php?action=getLanguageById&id="+
                 DataSaver.getInstance().getString("lang","");
         JsonArrayRequest req=new JsonArrayRequest(Request.Method.GET, url, null,
                 response->{

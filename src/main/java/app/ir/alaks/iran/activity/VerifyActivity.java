@@ -164,7 +164,7 @@ public class VerifyActivity extends AppCompatActivity {
         params.put("code", code.getText().toString());
         params.put("tel", recieve.getStringExtra("tel"));
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://www.app-server.example/api/v1/UserRegister.php", new JSONObject(params),
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/UserRegister.php", new JSONObject(params),
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -283,7 +283,7 @@ public class VerifyActivity extends AppCompatActivity {
         params.put("action","send_code_again");
         params.put("tel", recieve.getStringExtra("tel"));
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://www.app-server.example/api/v1/UserRegister.php", new JSONObject(params),
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/UserRegister.php", new JSONObject(params),
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

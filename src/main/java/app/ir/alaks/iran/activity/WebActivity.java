@@ -101,7 +101,7 @@ public class WebActivity extends AppCompatActivity {
 
         // Spaces in the title become hyphens. For example, alias "en" and title "About us" give
         // /en/About-us/. The retry handler must build the same URL.
-        webview.loadUrl("https://www.app-server.example/" + G.language.getAlias() + "/" + recieve.getStringExtra("title").replace(" ", "-") + "/");
+        webview.loadUrl(G.BASE_URL + "/" + G.language.getAlias() + "/" + recieve.getStringExtra("title").replace(" ", "-") + "/");
 
 
         ImageButton back = (ImageButton) findViewById(R.id.back);
@@ -167,7 +167,7 @@ public class WebActivity extends AppCompatActivity {
                         // Clears the flag before reloading so only errors from the new load bring
                         // the popup back.
                         haveErorr = false;
-                        webview.loadUrl("https://www.app-server.example/" + G.language.getAlias() + "/" + recieve.getStringExtra("title").replace(" ", "-") + "/");
+                        webview.loadUrl(G.BASE_URL + "/" + G.language.getAlias() + "/" + recieve.getStringExtra("title").replace(" ", "-") + "/");
 
                     }
                 });

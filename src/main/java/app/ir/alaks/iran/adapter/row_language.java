@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ir.alaks.iran.R;
+import app.ir.alaks.iran.G;
 import app.ir.alaks.iran.util.DataSaver;
 import app.ir.alaks.iran.util.FontChanger;
 import app.ir.alaks.iran.util.Language;
@@ -71,13 +72,13 @@ public class row_language extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.title.setText(data[position_1].getEn_name()+"  [ "+data[position_1].getName()+" ]");
             // The flag path is trimmed before it is appended to the base URL, so surrounding
             // whitespace never enters the request.
-            Picasso.get().load("https://www.photos.example" + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
+            Picasso.get().load(G.BASE_URL + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
         }
         else{
             row_language.ViewHolderS holder=(row_language.ViewHolderS) holder_1;
 
             holder.title.setText(data[position_1].getEn_name()+"  [ "+data[position_1].getName()+" ]");
-            Picasso.get().load("https://www.photos.example" + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
+            Picasso.get().load(G.BASE_URL + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
 
         }
 

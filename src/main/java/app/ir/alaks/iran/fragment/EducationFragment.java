@@ -122,7 +122,7 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
         // notifies an insert at 20 of 20 items.
         final int size = webServiceHelper.dataPG.ides.size();
         Map<String, String> params = new HashMap<>();
-        String url = "https://www.store.example/api/v1/category.php?action=getEducationGroup&ln="+ DataSaver.getInstance().getString("lang","1") + "&page=" + webServiceHelper.currentPage;
+        String url = G.BASE_URL + "/api/v1/category.php?action=getEducationGroup&ln="+ DataSaver.getInstance().getString("lang","1") + "&page=" + webServiceHelper.currentPage;
         JsonArrayRequest jsonObj = new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     webServiceHelper.parserProvinsec(response);

@@ -119,7 +119,7 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
         // before and 40 after inserts 20 items at position 20.
         final int size = webServiceHelper.dataGallery.ides.size();
         Map<String, String> params = new HashMap<>();
-        String url = "https://www.store.example/api/v1/category.php?action=getGalleryGroup&ln=" + DataSaver.getInstance().getString("lang","1") + "&page=" + webServiceHelper.currentPage ;
+        String url = G.BASE_URL + "/api/v1/category.php?action=getGalleryGroup&ln=" + DataSaver.getInstance().getString("lang","1") + "&page=" + webServiceHelper.currentPage ;
         JsonArrayRequest jsonObj = new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     // This parser takes the JSON text rather than the array.

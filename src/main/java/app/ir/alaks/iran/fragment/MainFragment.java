@@ -138,7 +138,7 @@ public class MainFragment extends Fragment implements MainLoaderListiner {
         Map<String, String> params =new HashMap<>();
         // Missing preferences fall back to language "1" and user id "-1", so the request is sent
         // even before a user is stored.
-        String str="https://www.alaksiran.com/api/v1/category.php?action=getAllMain&ln="+ DataSaver.getInstance().getString("lang","1")+"&user_id="+DataSaver.getInstance().getString("user_id","-1");
+        String str=G.BASE_URL + "/api/v1/category.php?action=getAllMain&ln="+ DataSaver.getInstance().getString("lang","1")+"&user_id="+DataSaver.getInstance().getString("user_id","-1");
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, str, null,
                 response -> {

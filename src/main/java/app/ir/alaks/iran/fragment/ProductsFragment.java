@@ -132,7 +132,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
         int sizeOfArray = webServiceHelper.dataInfoProduct.ides.size();
 
         Map<String, String> params = new HashMap<>();
-        String url = "https://www.storefront.example/api/v1/product.php?action=getCategory&ln=" + DataSaver.getInstance().getString("lang", "1") + "&page=" + webServiceHelper.currentPage;
+        String url = G.BASE_URL + "/api/v1/product.php?action=getCategory&ln=" + DataSaver.getInstance().getString("lang", "1") + "&page=" + webServiceHelper.currentPage;
         final JsonArrayRequest ordersReq = new JsonArrayRequest(Request.Method.GET, url, null, response -> {
             webServiceHelper.parserAllProducts(response.toString());
             setItems(set, sizeOfArray, resset);
