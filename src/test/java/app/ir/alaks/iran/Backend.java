@@ -2,6 +2,7 @@ package app.ir.alaks.iran;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -9,24 +10,20 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * Test helper: starts the backend stand-in once per test JVM on a free loopback port and points
- * G.BASE_URL at it (through the "backend.url" setting, read when G is first loaded), and waits for
- * Volley's answers by idling the paused main looper.
+ * Test helper: starts the backend stand-in on the loopback port of the "backend.url" setting that
+ * the pom gives the tests (G.BASE_URL reads the same setting), and waits for Volley's answers by
+ * idling the paused main looper.
  */
 public final class Backend {
     private static BackendServer server;
-    private static int port;
 
     private Backend() {
     }
 
-    public static synchronized String start() {
-        if (server == null) {
-            server = BackendServer.start(port);
-            port = server.port();
-            System.setProperty("backend.url", "http://127.0.0.1:" + port);
-        }
-        return System.getProperty("backend.url");
+    /** (Re)starts the stand-in with fresh data. */
+    public static synchronized void start() {
+        stop();
+        server = BackendServer.start(Uri.parse(G.BASE_URL).getPort());
     }
 
     public static synchronized void stop() {
