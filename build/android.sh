@@ -5,7 +5,7 @@
 set -euo pipefail
 T="$1"; B="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=(-S "$B/src/main/res"); pkgs=()
 for a in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$a" .aar)/"
