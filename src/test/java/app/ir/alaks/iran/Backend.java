@@ -9,6 +9,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 /**
  * Test helper: starts the backend stand-in on the loopback port of the "backend.url" setting that
  * the pom gives the tests (G.BASE_URL reads the same setting), and waits for Volley's answers by
@@ -20,8 +24,12 @@ public final class Backend {
     private Backend() {
     }
 
-    /** (Re)starts the stand-in with fresh data. */
+    /**
+     * (Re)starts the stand-in with fresh data. Also creates Picasso's content provider, which
+     * Android creates from the manifest at start and Robolectric leaves out.
+     */
     public static synchronized void start() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         stop();
         server = BackendServer.start(Uri.parse(G.BASE_URL).getPort());
     }

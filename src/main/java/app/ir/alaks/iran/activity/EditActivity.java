@@ -69,6 +69,8 @@ public class EditActivity extends AppCompatActivity {
         recieve = getIntent();
         // getStringExtra returns null when the caller omits "tel", and that null is stored as is.
         Info.getInstance().mobile = recieve.getStringExtra("tel");
+        // No field edits the email, so the saved one is sent and kept.
+        Info.getInstance().email = DataSaver.getInstance().getString("email", "");
 
         //init Dialog
         alertDialog = new SpotsDialog(ctx, R.style.Custom3);
