@@ -115,7 +115,7 @@ public class row_agent extends RecyclerView.Adapter<row_agent.ViewHolder> {
                        // first two parts are used. "35.7,51.4" gives "35.7" and "51.4". The row
                        // title is appended in parentheses. Starting the activity also requires ctx
                        // to be an AppCompatActivity.
-                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:<" + data.maps.get(getAdapterPosition()).trim().split(",")[0] + ">,<" + data.maps.get(getAdapterPosition()).trim().split(",")[1] + ">?q=<" + data.maps.get(getAdapterPosition()).trim().split(",")[0] + ">,<" + data.maps.get(getAdapterPosition()).trim().split(",")[1] + ">(" + data.titles.get(getAdapterPosition()) +")"));
+                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + data.maps.get(getAdapterPosition()).trim().split(",")[0] + "," + data.maps.get(getAdapterPosition()).trim().split(",")[1] + "?q=" + data.maps.get(getAdapterPosition()).trim().split(",")[0] + "," + data.maps.get(getAdapterPosition()).trim().split(",")[1] + "(" + data.titles.get(getAdapterPosition()) +")"));
                        ((AppCompatActivity) ctx).startActivity(intent);
                    }
                    catch (Exception ex)
