@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ public class AgentsTest {
     @Before
     public void setUp() {
         Backend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         DataSaver.getInstance().putString("lang", "1");
         DataSaver.getInstance().putString("user_id", "1");
     }

@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.time.Duration;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ public class IsoTest {
     @Before
     public void setUp() {
         Backend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         DataSaver.getInstance().putString("lang", "1");
         DataSaver.getInstance().putString("user_id", "1");
     }

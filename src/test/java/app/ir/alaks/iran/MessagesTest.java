@@ -11,8 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ public class MessagesTest {
     @Before
     public void setUp() {
         Backend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         DataSaver.getInstance().putString("lang", "1");
         DataSaver.getInstance().putString("user_id", "1");
     }
