@@ -116,7 +116,7 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
         // If images are already shown, this retries the next page. Otherwise it starts from page
         // 1.
         reload.setOnClickListener(v -> {
-            if (webServiceHelper.dataGallery.ides.size()>0)
+            if (webServiceHelper.dataGallery.images.size()>0)
                 requsetAds(SECONDARYSET);
             else
                 requsetAds(FIRSTSET);
@@ -182,7 +182,7 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
     }
     private void initAd(final int lastState){
         // Size before the request, used to announce only the appended images.
-        final int previousSize= webServiceHelper.dataGallery.ides.size();
+        final int previousSize= webServiceHelper.dataGallery.images.size();
         Map<String,String> params=new HashMap<>();
         // No language parameter is sent. The page only advances on success, so a failed page is
         // requested again.
@@ -224,7 +224,7 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
         }
         else {
             // For example, 24 images before and 48 after inserts 24 at position 24.
-            adapter.notifyItemRangeInserted(previousSize, webServiceHelper.dataGallery.ides.size()-previousSize);
+            adapter.notifyItemRangeInserted(previousSize, webServiceHelper.dataGallery.images.size()-previousSize);
         }
         loading=true;connected=true;
         webServiceHelper.currentPage++;
