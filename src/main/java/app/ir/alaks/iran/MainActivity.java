@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
             @Override
             public void itemClicked(View view, int position) {
 
-                drawerlayout.closeDrawer(Gravity.RIGHT);
+                drawerlayout.closeDrawer(Gravity.LEFT);
 
                 // Positions 1, 5 and 6 have no action. Position 4 removes every saved value,
                 // commits, and restarts at the language screen; finish() drops this screen from

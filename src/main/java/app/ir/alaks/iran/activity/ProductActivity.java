@@ -338,7 +338,7 @@ public class ProductActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                showNoNetwork(2);
+                showNoNetwork(1);
                 loading = true;
                 connected = false;
                 if (b == No)
@@ -769,7 +769,7 @@ public class ProductActivity extends AppCompatActivity {
         });
 
     }
-    // b: 1 = product load without network (exit closes the screen), 2 = retry the like request
+    // b: 1 = product load failed (exit closes the screen), 2 = retry the like request
     public void showNoNetwork(int b) {
         final View view = LayoutInflater.from(ctx).inflate(R.layout.popup_no_network, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
