@@ -320,23 +320,19 @@ public class G extends Application {
     }
 
     /**
-     * Column 0 is read as the row id and column 3 as the count, so this depends on the table's
-     * column order.
+     * The line is matched by code, and column 2 is read as the count.
      */
     public static boolean addToBasket(int idProduct, String name, String picture, boolean plus,String code) {
         ContentValues contentValues = new ContentValues();
-        Cursor c = sdbBakset.rawQuery("select * from data where idproduct='" + idProduct + "'", null);
-        int row = 0;
-        if (c.moveToNext()) {
-            row = c.getInt(0);
-        }
+        Cursor c = sdbBakset.rawQuery("select * from data where code=?", new String[]{code});
+        c.moveToNext();
         boolean result = false;
         // Increment: adds 1 to an existing row, or inserts a new row with count 1 and an empty
         // price.
         if (plus) {
             if (c.getCount() > 0) {
-                contentValues.put(COUNT, c.getInt(3) + 1);
-                int resultUpdate = sdbBakset.update("data", contentValues, "id=" + row, null);
+                contentValues.put(COUNT, c.getInt(2) + 1);
+                int resultUpdate = sdbBakset.update("data", contentValues, "code=?", new String[]{code});
                 if (resultUpdate > 0) {
                     result = true;
                 }
@@ -352,16 +348,15 @@ public class G extends Application {
         } else {
             // Decrement: lowers the count while it is not 1; at 1 the row is deleted instead of
             // being set to 0.
-            if (c.getCount() > 0 && c.getInt(3) != 1) {
-                contentValues.put(COUNT, c.getInt(3) - 1);
-                int resultUpdate = sdbBakset.update("data", contentValues, "id=" + row, null);
+            if (c.getCount() > 0 && c.getInt(2) != 1) {
+                contentValues.put(COUNT, c.getInt(2) - 1);
+                int resultUpdate = sdbBakset.update("data", contentValues, "code=?", new String[]{code});
                 if (resultUpdate > 0) {
                     result = true;
                 }
             } else {
-                // With no matching row, row stays 0, so this deletes id 0 and returns true only if
-                // such a row exists.
-                int resultDelete = sdbBakset.delete("data", "id=" + row, null);
+                // With no matching row nothing is deleted and false is returned.
+                int resultDelete = sdbBakset.delete("data", "code=?", new String[]{code});
                 if (resultDelete > 0) {
                     result = true;
                 }

@@ -225,8 +225,15 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
         final int start=webServiceHelperBasket.dataInfoBasket.idesProducts.size();
         WebServiceHelper.DataBaseRequestListiner dataBaseRequestListiner=new WebServiceHelper.DataBaseRequestListiner() {
             @Override
-            public void onRecieveData(Cursor cursor) {
-               webServiceHelperBasket.parseDatabase(cursor);
+            public void onRecieveData(final Cursor cursor) {
+                // Read on readDataBase's worker thread; parsing ends in onEndParsing, which sets
+                // views, so it runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webServiceHelperBasket.parseDatabase(cursor);
+                    }
+                });
             }
 
 
@@ -383,6 +390,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
             @Override
             public void onResponse(JSONObject response) {
                     webServiceHelperBasket.parserOrder(response);
+                    alertDialog.dismiss();
                     popupMsg(G.language.getText().getBasket_ordered());
             }
         }, new Response.ErrorListener() {

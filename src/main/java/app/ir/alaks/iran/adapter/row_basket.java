@@ -32,8 +32,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Adapter for basket rows. The lists in data (idesProducts, mainPrices, status, pictures, names,
- * codes) are parallel and indexed by row position, while data.counts is a map keyed by product id,
- * so any removal has to touch every list at the same index.
+ * codes) are parallel and indexed by row position, while data.counts is a map keyed by the code
+ * (as an int), so any removal has to touch every list at the same index.
  */
 public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -189,20 +189,21 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				public void onClick(View view) {
 					// The button is re-enabled on both success and failure.
 					finalAdd.setEnabled(false);
-					if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), true, "")) {
-						data.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())) + 1);
-						G.basket.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+					Integer key = Integer.valueOf(data.codes.get(getAdapterPosition()));
+					if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), true, data.codes.get(getAdapterPosition()))) {
+						data.counts.put(key, data.counts.get(key) + 1);
+						G.basket.put(key, data.counts.get(key));
 						// The new count is copied into the two product lists that hold this id, so
 						// other screens show the same quantity.
 						if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+							G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 						}
 						if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 						}
 						// The row's number view is updated directly instead of rebinding the whole
 						// row.
-						number.setText("" + String.valueOf(data.counts.get(data.idesProducts.get(getAdapterPosition()))));
+						number.setText("" + String.valueOf(data.counts.get(key)));
 						counter.setText("" + G.getCountRow());
 					} else {
 						G.showToast(G.language.getText().getErrore());
@@ -216,19 +217,20 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				@Override
 				public void onClick(View v) {
 					remove.setEnabled(false);
+					Integer key = Integer.valueOf(data.codes.get(getAdapterPosition()));
 					// A count of exactly 1 means this decrement empties the line, so the row is
 					// dropped from every list and removed; otherwise the count just drops by one.
-					if (data.counts.get(data.idesProducts.get(getAdapterPosition())) == 1) {
-						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, "")) {
-							data.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())) - 1);
-							G.basket.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+					if (data.counts.get(key) == 1) {
+						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, data.codes.get(getAdapterPosition()))) {
+							data.counts.put(key, data.counts.get(key) - 1);
+							G.basket.put(key, data.counts.get(key));
 							if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
 							if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
-							data.ides.remove(getAdapterPosition());
+							data.codes.remove(getAdapterPosition());
 							data.counts.remove(data.idesProducts.get(getAdapterPosition()));
 							data.idesProducts.remove(getAdapterPosition());
 							data.mainPrices.remove(getAdapterPosition());
@@ -241,16 +243,16 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							G.showToast(G.language.getText().getErrore());
 						}
 					} else {
-						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, "")) {
-							data.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())) - 1);
-							G.basket.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, data.codes.get(getAdapterPosition()))) {
+							data.counts.put(key, data.counts.get(key) - 1);
+							G.basket.put(key, data.counts.get(key));
 							if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
 							if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(data.idesProducts.get(getAdapterPosition())));
+								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
-							number.setText("" + String.valueOf(data.counts.get(data.idesProducts.get(getAdapterPosition()))));
+							number.setText("" + String.valueOf(data.counts.get(key)));
 							counter.setText("" + G.getCountRow());
 						} else {
 							G.showToast(G.language.getText().getErrore());
@@ -471,12 +473,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					@Override
 					public void onClick(View view) {
 						finalimage_add.setEnabled(false);
-						// The dialog's plus and minus buttons key the count by data.ides at pos,
-						// while the row buttons key it by idesProducts.
-						if (G.addToBasket(data.ides.get(pos), data.names.get(pos), data.pictures.get(pos), true, "")) {
-							data.counts.put(data.ides.get(pos), data.counts.get(data.ides.get(pos)) + 1);
-							count_box.setText("" + String.valueOf(data.counts.get(data.ides.get(pos))));
-							G.basket.put(data.ides.get(pos), data.counts.get(data.ides.get(pos)));
+						// Like the row buttons, the dialog's plus and minus key the count by code.
+						if (G.addToBasket(data.idesProducts.get(pos), data.names.get(pos), data.pictures.get(pos), true, code)) {
+							data.counts.put(id, data.counts.get(id) + 1);
+							count_box.setText("" + String.valueOf(data.counts.get(id)));
+							G.basket.put(id, data.counts.get(id));
 							counter.setText("" + G.getCountRow());
 						} else {
 							G.showToast("خطا در ثبت سبد خرید");
@@ -493,11 +494,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						finalimage_hazf.setEnabled(false);
 						// The minus button does nothing at zero, so the count never goes below
 						// zero here.
-						if (data.counts.get(data.ides.get(pos)) > 0) {
-							if (G.addToBasket(data.ides.get(pos), data.names.get(pos), data.pictures.get(pos), false, "")) {
-								data.counts.put(data.ides.get(pos), data.counts.get(data.ides.get(pos)) - 1);
-								count_box.setText("" + String.valueOf(data.counts.get(data.ides.get(pos))));
-								G.basket.put(data.ides.get(pos), data.counts.get(data.ides.get(pos)));
+						if (data.counts.get(id) > 0) {
+							if (G.addToBasket(data.idesProducts.get(pos), data.names.get(pos), data.pictures.get(pos), false, code)) {
+								data.counts.put(id, data.counts.get(id) - 1);
+								count_box.setText("" + String.valueOf(data.counts.get(id)));
+								G.basket.put(id, data.counts.get(id));
 								counter.setText("" + G.getCountRow());
 							} else {
 								G.showToast("خطا در حذف سبد خرید");
