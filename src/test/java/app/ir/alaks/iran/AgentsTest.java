@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,6 @@ public class AgentsTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString().trim();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
+import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 
 import dmax.dialog.SpotsDialog;
@@ -61,7 +62,7 @@ public class BasketTest {
         assertEquals("1011", product.code[0]);
         option(product, 4); // colour 1015
         add(product, "3");
-        assertEquals(text().getOrder_reg().trim(), popup());
+        assertEquals(texts().getOrder_reg().trim(), popup());
         assertEquals("1", text(product, R.id.number));
         assertEquals("1", text(product, R.id.count));
         option(product, 1);
@@ -71,7 +72,7 @@ public class BasketTest {
         assertEquals("1", text(product, R.id.number));
         product.code[0] = ""; // no option picked
         add(product, "4");
-        assertEquals(text().getSelectprocode().trim(), popup());
+        assertEquals(texts().getSelectprocode().trim(), popup());
         assertEquals("1", text(product, R.id.number));
         assertEquals("101 1015 3", lines());
     }
@@ -89,7 +90,7 @@ public class BasketTest {
         RecyclerView list = basket.findViewById(R.id.productsBasket);
         View line = row(list, 0).itemView;
         assertEquals("پروفیل پنجره 101", text(line, R.id.title));
-        assertEquals(text().getProduct_code().trim() + " : 1011", text(line, R.id.code));
+        assertEquals(texts().getProduct_code().trim() + " : 1011", text(line, R.id.code));
         assertEquals("2", text(line, R.id.count));
         assertEquals("3", text(basket, R.id.count));
 
@@ -133,7 +134,7 @@ public class BasketTest {
         BasketActivity basket = basket(main);
         row(basket.findViewById(R.id.productsBasket), 1);
         basket.findViewById(R.id.pay).performClick();
-        Backend.waitFor(() -> text().getBasket_ordered().trim().equals(popup()));
+        Backend.waitFor(() -> texts().getBasket_ordered().trim().equals(popup()));
         Dialog ordered = ShadowDialog.getLatestDialog();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof SpotsDialog && dialog.isShowing());
@@ -157,15 +158,15 @@ public class BasketTest {
         HistoryActivity history = next(main, HistoryActivity.class);
         RecyclerView orders = history.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
-        String ordered = text().getOrder_ordered().trim();
+        String ordered = texts().getOrder_ordered().trim();
         View first = row(orders, 0).itemView;
         assertEquals(ordered + " : 1.003", text(first, R.id.number));
         assertEquals("2019-05-06 09:05:00", text(first, R.id.date));
-        assertEquals(text().getOrder_send_factor().trim(), text(first, R.id.state));
-        assertEquals(text().getOrder_reject().trim(), text(row(orders, 1).itemView, R.id.state));
+        assertEquals(texts().getOrder_send_factor().trim(), text(first, R.id.state));
+        assertEquals(texts().getOrder_reject().trim(), text(row(orders, 1).itemView, R.id.state));
         View last = row(orders, 2).itemView;
         assertEquals(ordered + " : 1.001", text(last, R.id.number));
-        assertEquals(text().getOrder_send().trim(), text(last, R.id.state));
+        assertEquals(texts().getOrder_send().trim(), text(last, R.id.state));
 
         last.findViewById(R.id.more).performClick();
         DetailsActivity details = next(history, DetailsActivity.class);
@@ -250,12 +251,6 @@ public class BasketTest {
         shadowOf(to).receiveResult(new Intent(to, from.getClass()), Activity.RESULT_CANCELED, null);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static RecyclerView.ViewHolder row(View list, int position) {
         RecyclerView rows = (RecyclerView) list;
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
@@ -272,16 +267,8 @@ public class BasketTest {
 
     // ---- reading what the app shows and keeps
 
-    private static Text text() {
+    private static Text texts() {
         return G.language.getText();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString().trim();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The content of the popup that is open, or "". */

@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,6 @@ public class MessagesTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getChildCount() > 0);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString().trim();
     }
 
     private static View row(RecyclerView list, int position) {
