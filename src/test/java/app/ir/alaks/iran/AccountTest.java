@@ -218,6 +218,9 @@ public class AccountTest {
         type(forget, R.id.mobile, "09139999999");
         forget.findViewById(R.id.forget).performClick();
         waitForPopup(t(G.language.getText().getCorrect_mobile()));
+        type(forget, R.id.mobile, "09351112233");
+        forget.findViewById(R.id.forget).performClick();
+        waitForPopup(t(G.language.getText().getRegister_again()));
         type(forget, R.id.mobile, "09121234567");
         forget.findViewById(R.id.forget).performClick();
         waitForPopup(t(G.language.getText().getNew_pass()));
