@@ -69,12 +69,14 @@ public class ProductsTest {
     }
 
     @Test
-    public void categoriesTabOpensACategoryPagedAndItsProducts() throws Exception {
+    public void categoriesTabPagesAndOpensACategoryPagedAndItsProducts() throws Exception {
         Backend.start();
         MainActivity main = HomeTest.main("2");
         RecyclerView categories = rows(categories(main), 7);
         assertEquals("Aluminium profiles", text(row(categories, 2).findViewById(R.id.add)));
         assertEquals("New products", text(row(categories, 6).findViewById(R.id.add)));
+        scrollDown(categories);
+        rows(categories, 24);
 
         SearchResultCategoryActivity category = category(main, 2);
         assertEquals("Aluminium profiles", text(category.findViewById(R.id.tab)));
