@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,17 +49,12 @@ public class AgentsTest {
         View tile = main.findViewById(R.id.b3);
         Backend.waitFor(() -> ((TextView) main.findViewById(R.id.count2)).getText().length() > 0);
         tile.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProvincesActivity.class.getName(), open.getComponent().getClassName());
-
-        ProvincesActivity provinces = Robolectric.buildActivity(ProvincesActivity.class, open).setup().get();
+        ProvincesActivity provinces = next(main, ProvincesActivity.class);
         RecyclerView rows = list(provinces);
         assertEquals("تهران", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.name));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        open = shadowOf(provinces).getNextStartedActivity();
-        assertEquals("1", open.getStringExtra("id"));
-
-        AgentsActivity agents = Robolectric.buildActivity(AgentsActivity.class, open).setup().get();
+        AgentsActivity agents = next(provinces, AgentsActivity.class);
+        assertEquals("1", agents.getIntent().getStringExtra("id"));
         assertEquals("تهران", ((TextView) agents.findViewById(R.id.tab)).getText().toString());
         RecyclerView cards = list(agents);
         assertEquals(2, cards.getAdapter().getItemCount());
@@ -89,8 +85,7 @@ public class AgentsTest {
         assertEquals("ایلام", text(last, R.id.name));
         last.performClick();
 
-        Intent open = shadowOf(provinces).getNextStartedActivity();
-        AgentsActivity agents = Robolectric.buildActivity(AgentsActivity.class, open).setup().get();
+        AgentsActivity agents = next(provinces, AgentsActivity.class);
         View empty = agents.findViewById(R.id.result_text);
         Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) agents.findViewById(R.id.recyclerView)).getAdapter().getItemCount());

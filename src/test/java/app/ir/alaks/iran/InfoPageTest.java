@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.HomeTest.frames;
 import static app.ir.alaks.iran.HomeTest.row;
 import static app.ir.alaks.iran.HomeTest.text;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -48,8 +48,7 @@ public class InfoPageTest {
         main.findViewById(R.id.menu).performClick();
         frames(main);
         row(main.findViewById(R.id.drawer_setting_right), position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return next(main, WebActivity.class);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -44,10 +44,7 @@ public class IsoTest {
         Backend.waitFor(() -> drawer.getAdapter() != null && drawer.getChildCount() > 0);
         main.findViewById(R.id.menu).performClick();
         drawer.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(IsosActivity.class.getName(), open.getComponent().getClassName());
-
-        IsosActivity isos = Robolectric.buildActivity(IsosActivity.class, open).setup().get();
+        IsosActivity isos = next(main, IsosActivity.class);
         RecyclerView list = isos.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());

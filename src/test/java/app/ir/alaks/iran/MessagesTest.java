@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -71,10 +72,7 @@ public class MessagesTest {
         TextView badge = main.findViewById(R.id.count2);
         assertEquals("4", badge.getText().toString());
         main.findViewById(R.id.message).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessagesActivity.class.getName(), open.getComponent().getClassName());
-
-        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
+        MessagesActivity screen = next(main, MessagesActivity.class);
         RecyclerView list = messages(screen);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("New catalogue", text(row(list, 0), R.id.subject));
@@ -87,7 +85,7 @@ public class MessagesTest {
         Backend.waitFor(() -> row(list, 0).findViewById(R.id.state).getVisibility() == View.GONE);
 
         screen.findViewById(R.id.back).performClick();
-        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(main).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
     }

@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.HomeTest.row;
 import static app.ir.alaks.iran.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -106,8 +107,7 @@ public class ProductTest {
         ProductsTest.rows(category.findViewById(R.id.recyclerView), 22);
         Backend.stop();
         row(category.findViewById(R.id.recyclerView), 2).performClick();
-        ProductActivity product = Robolectric.buildActivity(ProductActivity.class,
-                shadowOf(category).getNextStartedActivity()).setup().get();
+        ProductActivity product = next(category, ProductActivity.class);
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Backend.start();
         ShadowDialog.getLatestDialog().findViewById(R.id.retry).performClick();

@@ -1,12 +1,12 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.HomeTest.row;
 import static app.ir.alaks.iran.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,6 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ir.alaks.iran.activity.ProductActivity;
@@ -54,16 +53,14 @@ public class ProductsTest {
     /** Main's products tab, then its category at this row: that category's screen. */
     static SearchResultCategoryActivity category(MainActivity main, int position) {
         row(rows(categories(main), position + 1), position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchResultCategoryActivity.class, intent).setup().get();
+        return next(main, SearchResultCategoryActivity.class);
     }
 
     /** The product at this row of a category's or the search's screen, opened. */
     static ProductActivity product(Activity screen, int position) {
         int list = screen instanceof SearchResultCategoryActivity ? R.id.recyclerView : R.id.searchs;
         row(rows(screen.findViewById(list), position + 1), position).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        ProductActivity product = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        ProductActivity product = next(screen, ProductActivity.class);
         Backend.waitFor(() -> product.findViewById(R.id.main).getVisibility() == View.VISIBLE);
         return product;
     }

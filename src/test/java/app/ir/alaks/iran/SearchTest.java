@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.HomeTest.row;
 import static app.ir.alaks.iran.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +36,7 @@ public class SearchTest {
     private static SearchActivty open() throws Exception {
         MainActivity main = HomeTest.main("2");
         main.findViewById(R.id.search).performClick();
-        return Robolectric.buildActivity(SearchActivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return next(main, SearchActivty.class);
     }
 
     private static void search(SearchActivty screen, String keyword) {
