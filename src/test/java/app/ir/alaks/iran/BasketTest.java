@@ -95,9 +95,10 @@ public class BasketTest {
         assertEquals("3", text(basket, R.id.count));
 
         line.findViewById(R.id.add).performClick();
-        assertEquals("3", text(line, R.id.number));
+        assertEquals("3", text(line, R.id.count));
         line.findViewById(R.id.remove).performClick();
-        assertEquals("2", text(line, R.id.number));
+        assertEquals("2", text(line, R.id.count));
+        assertEquals("", text(line, R.id.number));
         row(list, 1).itemView.findViewById(R.id.remove).performClick(); // 1015 at 1
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("2", text(basket, R.id.count));
@@ -106,6 +107,10 @@ public class BasketTest {
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         popup.findViewById(R.id.add).performClick();
         assertEquals("3", text(popup, R.id.count));
+        popup.findViewById(R.id.close).performClick();
+        Backend.waitFor(() -> "3".equals(text(row(list, 0).itemView, R.id.count)));
+        row(list, 0).itemView.findViewById(R.id.ok).performClick();
+        popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) popup.findViewById(R.id.count)).setText("5");
         popup.findViewById(R.id.ok).performClick();
         assertEquals("101 1011 5", lines());
@@ -119,6 +124,7 @@ public class BasketTest {
         basket.findViewById(R.id.clear).performClick();
         assertEquals(0, ((RecyclerView) basket.findViewById(R.id.productsBasket)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, basket.findViewById(R.id.result_text).getVisibility());
+        assertEquals("0", text(basket, R.id.count));
         assertEquals("", lines());
         back(main, basket);
         assertEquals("0", text(main, R.id.number));

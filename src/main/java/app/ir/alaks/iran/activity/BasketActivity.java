@@ -173,6 +173,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
                     G.basket.clear();
                     webServiceHelperBasket.dataInfoBasket.clear();
                     adapterBasket.notifyDataSetChanged();
+                    counter.setText("" + G.getCountRow());
                     result_textBasket.setVisibility(View.VISIBLE);
                 }
                 else

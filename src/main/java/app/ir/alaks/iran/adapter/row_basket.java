@@ -201,9 +201,9 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
 							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 						}
-						// The row's number view is updated directly instead of rebinding the whole
+						// The row's count button is updated directly instead of rebinding the whole
 						// row.
-						number.setText("" + String.valueOf(data.counts.get(key)));
+						count.setText(WebServiceHelper.getDot("" + data.counts.get(key)));
 						counter.setText("" + G.getCountRow());
 					} else {
 						G.showToast(G.language.getText().getErrore());
@@ -252,7 +252,7 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
 								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
-							number.setText("" + String.valueOf(data.counts.get(key)));
+							count.setText(WebServiceHelper.getDot("" + data.counts.get(key)));
 							counter.setText("" + G.getCountRow());
 						} else {
 							G.showToast(G.language.getText().getErrore());
@@ -438,6 +438,7 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					public void onClick(View v) {
 						InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(count_box.getWindowToken(), 0);
+						notifyItemChanged(pos);
 						dialog.dismiss();
 					}
 				});
