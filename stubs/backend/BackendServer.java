@@ -540,7 +540,7 @@ public class BackendServer {
         String tel = str(p, "tel");
         if (empty(tel))
             return obj("msg", "error");
-        if (byMobile(tel) != null)
+        if (registered(tel))
             return obj("msg", "registered_ago");
         if (codes.containsKey(tel))
             return obj("msg", "send_ago");
@@ -560,7 +560,7 @@ public class BackendServer {
         String tel = str(p, "tel");
         if (empty(tel))
             return obj("msg", "error");
-        if (byMobile(tel) != null)
+        if (registered(tel))
             return obj("msg", "registered_ago");
         newCode(tel);
         return obj("msg", "ok");
@@ -576,16 +576,19 @@ public class BackendServer {
         for (String k : new String[]{"name", "family", "mobile", "password"})
             if (empty(str(p, k)))
                 return obj("msg", "missing " + k);
-        if (byMobile(str(p, "mobile")) != null)
+        if (registered(str(p, "mobile")))
             return obj("msg", "registered_ago");
-        JsonObject u = obj("mobile", str(p, "mobile"), "password", str(p, "password"), "name", str(p, "name"),
-                "family", str(p, "family"), "tell", empty(str(p, "tell")) ? "" : str(p, "tell"),
-                "email", empty(str(p, "email")) ? "" : str(p, "email"));
-        int id = nextUserId++;
-        u.addProperty("id", id);
-        users.add(u);
+        JsonObject u = byMobile(str(p, "mobile")); // an account without a password is completed
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("id", nextUserId++);
+            users.add(u);
+            deliver(u.get("id").getAsString());
+        }
+        for (String k : new String[]{"mobile", "password", "name", "family", "tell", "email"})
+            u.addProperty(k, empty(str(p, k)) ? "" : str(p, k));
+        int id = u.get("id").getAsInt();
         codes.remove(str(p, "mobile"));
-        deliver("" + id);
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         return out;
@@ -644,6 +647,12 @@ public class BackendServer {
             if (str(u, "id").equals(id))
                 return u;
         return null;
+    }
+
+    /** A user with this mobile and a password; one without a password counts as not registered. */
+    private boolean registered(String mobile) {
+        JsonObject u = byMobile(mobile);
+        return u != null && !str(u, "password").isEmpty();
     }
 
     private JsonObject byMobile(String mobile) {

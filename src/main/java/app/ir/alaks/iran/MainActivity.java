@@ -617,8 +617,9 @@ public class MainActivity extends AppCompatActivity implements BackMain {
     TextView tab3;
     TextView tab4;
     /**
-     * Inflates one custom view per tab, with its title from tabs and an icon above it. Each call
-     * replaces the previous views, and the five tabs must already exist.
+     * Inflates one custom view per tab, with its title from tabs and an icon above it. The five tabs
+     * must already exist. Runs once: support TabLayout 28 keeps a tab's earlier custom view when it
+     * gets a new one, so addMenu sets the titles in these views instead.
      */
     private void setupTabIcons() {
         view0 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_tab_image, null);
@@ -893,7 +894,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
 
     /**
      * Called with the loaded menu data. Stores the message count, sets localized tab titles, and
-     * rebuilds the tabs and both drawers. Offers an update when the given version is newer.
+     * rebuilds both drawers. Offers an update when the given version is newer.
      */
     @Override
     public void addMenu(DataMenu data, ArrayList<String> images, int count, int version) {
@@ -924,7 +925,6 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         tab2.setText(tabs.get(2));
         tab3.setText(tabs.get(3));
         tab4.setText(tabs.get(4));
-        setupTabIcons();
 
         setUpDrawerLeft();
         setUpDrawerRight(data.titles, data.images);

@@ -137,7 +137,7 @@ public class AccountTest {
     /** Delivers the finished screen's result to the screen that started it for a result. */
     private static void returnTo(Activity caller, Activity finished) {
         Backend.waitFor(finished::isFinishing);
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
@@ -149,10 +149,15 @@ public class AccountTest {
         login.findViewById(R.id.register).performClick();
         returnTo(splash, login);
         RegisterActivity register = next(splash, RegisterActivity.class);
-        type(register, R.id.mobile, "09130000001");
+        type(register, R.id.mobile, "09351112233"); // user 2, whom the forgotten password asks to register again
         register.findViewById(R.id.register).performClick();
         Backend.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        next(register, VerifyActivity.class);
+        register.findViewById(R.id.register).performClick(); // again: the code was sent before
+        Backend.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         VerifyActivity verify = next(register, VerifyActivity.class);
+        verify.findViewById(R.id.resend).performClick();
+        waitForPopup("کد فعال سازی ارسال شد");
         type(verify, R.id.code, texted("code"));
         verify.findViewById(R.id.verify).performClick();
         Backend.waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -166,8 +171,8 @@ public class AccountTest {
         returnTo(register, verify);
         returnTo(splash, register);
         next(splash, MainActivity.class);
-        assertEquals("3", DataSaver.getInstance().getString("user_id", ""));
-        assertEquals("09130000001", DataSaver.getInstance().getString("mobile", ""));
+        assertEquals("2", DataSaver.getInstance().getString("user_id", ""));
+        assertEquals("09351112233", DataSaver.getInstance().getString("mobile", ""));
         assertEquals("Sara", DataSaver.getInstance().getString("name", ""));
     }
 

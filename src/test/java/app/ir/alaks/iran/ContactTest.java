@@ -43,6 +43,7 @@ public class ContactTest {
     public void theMessageIsSentWithTheUsersName() {
         AboutActivity form = form();
         assertEquals("علی احمدی", text(form, R.id.name));
+        assertEquals("ارسال", text(form, R.id.send));
         fill(form, "Price list", "ali@mail.example", "Please send me your price list.");
         form.findViewById(R.id.send).performClick();
         waitForPopup("پیام شما فرستاده شد");

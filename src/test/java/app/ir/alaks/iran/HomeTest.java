@@ -20,6 +20,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -92,6 +93,14 @@ public class HomeTest {
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("تماس با ما", text(tabs.getTabAt(0).getCustomView().findViewById(R.id.tab)));
         assertEquals("محصولات", text(tabs.getTabAt(4).getCustomView().findViewById(R.id.tab)));
+        for (int i = 0; i < 5; i++) { // each tab shows its one icon and title
+            ViewGroup tab = (ViewGroup) tabs.getTabAt(i).getCustomView().getParent();
+            int shown = 0;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                shown += tab.getChildAt(c).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+            assertEquals(1, shown);
+        }
         assertEquals("نمایندگان", text(main.findViewById(R.id.b3)));
         SliderLayout slider = main.findViewById(R.id.slider);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -104,7 +104,7 @@ public class AboutActivity extends AppCompatActivity {
         send.setTextColor(ContextCompat.getColor(ctx, R.color.white));
         send.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
         send.setTextSize(14);
-        send.setText(G.language.getText().getContact_form_subject());
+        send.setText(G.language.getText().getContact_form_send());
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
