@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ir.alaks.iran.activity.AgentsActivity;
 import app.ir.alaks.iran.activity.ProvincesActivity;
-import app.ir.alaks.iran.util.DataSaver;
 
 /** Job 22: the home tile lists provinces; a province lists its agents, each with a map link. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +26,7 @@ public class AgentsTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        DataSaver.getInstance().putString("lang", "1");
-        DataSaver.getInstance().putString("user_id", "1");
+        Backend.startLoggedIn();
     }
 
     @After

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import app.ir.alaks.iran.util.DataSaver;
+
 import backend.BackendServer;
 
 import com.squareup.picasso.PicassoProvider;
@@ -24,14 +26,23 @@ public final class Backend {
     private Backend() {
     }
 
-    /**
-     * (Re)starts the stand-in with fresh data. Also creates Picasso's content provider, which
-     * Android creates from the manifest at start and Robolectric leaves out.
-     */
-    public static synchronized void start() {
+    /** Creates Picasso's content provider, which Android creates from the manifest at start and Robolectric leaves out. */
+    public static void createManifestProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** (Re)starts the stand-in with fresh data, after creating the manifest's providers. */
+    public static synchronized void start() {
+        createManifestProviders();
         stop();
         server = BackendServer.start(Uri.parse(G.BASE_URL).getPort());
+    }
+
+    /** (Re)starts the stand-in and saves Persian and its user 1, as picking a language and logging in do. */
+    public static void startLoggedIn() {
+        start();
+        DataSaver.getInstance().putString("lang", "1");
+        DataSaver.getInstance().putString("user_id", "1");
     }
 
     public static synchronized void stop() {

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ir.alaks.iran.activity.IsosActivity;
-import app.ir.alaks.iran.util.DataSaver;
 
 /** Job 23: the right drawer's first row lists the ISO certificates with their pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +26,7 @@ public class IsoTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        DataSaver.getInstance().putString("lang", "1");
-        DataSaver.getInstance().putString("user_id", "1");
+        Backend.startLoggedIn();
     }
 
     @After

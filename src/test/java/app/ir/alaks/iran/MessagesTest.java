@@ -30,9 +30,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        DataSaver.getInstance().putString("lang", "1");
-        DataSaver.getInstance().putString("user_id", "1");
+        Backend.startLoggedIn();
     }
 
     @After
