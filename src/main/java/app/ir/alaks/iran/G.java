@@ -362,6 +362,7 @@ public class G extends Application {
                 }
             }
         }
+        c.close();
 
         return result;
     }
@@ -395,6 +396,7 @@ public class G extends Application {
             contentValues.put(CODE, code);
             result = sdbBakset.insert("data", null, contentValues) != -1;
         }
+        c.close();
 
         return result;
     }

@@ -904,6 +904,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         if(count > 0)
         {
             counter2.setText(""+count);
+            counter2.setVisibility(View.VISIBLE);
         }
         else{
             counter2.setVisibility(View.GONE);
@@ -1077,6 +1078,7 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         {
             this.count = data.getIntExtra("count", 0);
             counter2.setText(""+this.count);
+            counter2.setVisibility(this.count > 0 ? View.VISIBLE : View.GONE);
         }
         else if(requestCode == 123)
         {

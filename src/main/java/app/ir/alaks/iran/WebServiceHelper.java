@@ -35,10 +35,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -315,7 +317,7 @@ public class WebServiceHelper
 
 	/**
 	 * Joins pairs as key=value with &, in the map's iteration order, which HashMap leaves
-	 * unspecified. Keys and values go in as given, without percent-encoding. {a=1, b=2} gives
+	 * unspecified. Values are percent-encoded as UTF-8, keys go in as given. {a=1, b=2} gives
 	 * "a=1&b=2" or "b=2&a=1"; an empty map gives an empty string.
 	 */
 	public static String getEncodedParameters(Map<String,String> params) {
@@ -325,7 +327,7 @@ public class WebServiceHelper
 			if (result.length() > 0) {
 				result.append("&");
 			}
-			result.append(key + "=" +val);
+			result.append(key + "=" +encode(val));
 		}
 		return result.toString();
 	}
@@ -341,9 +343,20 @@ public class WebServiceHelper
 			if (result.length() > 0) {
 				result.append("&");
 			}
-			result.append(key + "=" +val);
+			result.append(key + "=" +encode(val));
 		}
 		return result.toString();
+	}
+
+	private static String encode(String val)
+	{
+		try
+		{
+			return URLEncoder.encode(val, "UTF-8");
+		} catch (UnsupportedEncodingException e)
+		{
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
@@ -540,9 +553,9 @@ public class WebServiceHelper
         int gy2 = (gm > 2) ? (gy + 1) : gy;
 
         int days = (365 * gy) + ((int)((gy2 + 3) / 4)) - ((int)((gy2 + 99) / 100)) + ((int)((gy2 + 399) / 400)) - 80 + gd + g_d_m[gm - 1];
-        jy += 33 * days / 12053;
+        jy += 33 * (days / 12053);
         days %= 12053;
-        jy += 4 * days / 1461;
+        jy += 4 * (days / 1461);
         days %= 1461;
         if (days > 365)
         {
@@ -577,15 +590,15 @@ public class WebServiceHelper
         }
 
         int days = (365 * jy) + (((int) (jy / 33)) * 8) + ((int) (((jy % 33) + 3) / 4)) + 78 + jd + ((jm < 7) ? (jm - 1) * 31 : ((jm - 7) * 30) + 186);
-        gy += 400 * days / 146097;
+        gy += 400 * (days / 146097);
         days %= 146097;
         if (days > 36524) {
-            gy += 100 * (--days) / 36524;
+            gy += 100 * ((--days) / 36524);
             days %= 36524;
             if (days >= 365) days++;
         }
 
-        gy += 4 * days / 1461;
+        gy += 4 * (days / 1461);
         days %= 1461;
         if (days > 365) {
             gy += ((int) ((days - 1) / 365));
@@ -925,7 +938,7 @@ public class WebServiceHelper
 			for(int i=0;i<edccations.length();i++)
 			{
 				JSONObject json=edccations.getJSONObject(i);
-				if (!dataGallery.images.contains(json.getString("picture")))
+				if (!dataGallery.images.contains(G.BASE_URL + json.getString("picture")))
 				{
 					endpage++;
 					dataGallery.titles.add(json.getString("name"));
@@ -1247,6 +1260,7 @@ public class WebServiceHelper
 			// count (column 2) times price (column 3)
 			total=total+(dataBasket.getInt(2)*dataBasket.getInt(3));
 		}
+		dataBasket.close();
 		return  total;
 	}
 
@@ -1287,6 +1301,7 @@ public class WebServiceHelper
 			while (c.moveToNext()) {
 				dataInfoBasket.codes.add(c.getString(5));
 			}
+			c.close();
 
 			JSONObject jsonObject = json.getJSONObject(0);
 			info.put("name", jsonObject.getString("name"));

@@ -12,11 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ir.alaks.iran.activity.SearchResultGalleryActivity;
 import app.ir.alaks.iran.activity.ShowerActivity;
@@ -91,5 +94,22 @@ public class GalleryTest {
             shower.findViewById(R.id.next).performClick();
         assertEquals("5 of 5", text(screen, R.id.number));
         assertEquals("جلسه فروش", text(screen, R.id.title));
+    }
+
+    @Test
+    public void aPictureThatANextPageRepeatsIsListedOnce() throws Exception {
+        WebServiceHelper helper = new WebServiceHelper(RuntimeEnvironment.getApplication());
+        helper.parserAllGalleryResult(pictures(0, 20));
+        helper.currentPage = 2;
+        helper.parserAllGalleryResult(pictures(19, 21));
+        // three spacer cells and pictures 0 to 20
+        assertEquals(24, helper.dataGallery.images.size());
+    }
+
+    private static String pictures(int from, int to) throws Exception {
+        JSONArray page = new JSONArray();
+        for (int i = from; i < to; i++)
+            page.put(new JSONObject().put("name", "p" + i).put("picture", "/uploads/gallery/" + i + ".png"));
+        return page.toString();
     }
 }
