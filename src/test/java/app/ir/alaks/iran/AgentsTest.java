@@ -87,4 +87,12 @@ public class AgentsTest {
         Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) agents.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
+
+    /** A pull that fails empties the list, which scrolls while the answer is awaited, and offers reload. */
+    @Test
+    public void aFailedPullEmptiesTheProvinces() {
+        ProvincesActivity provinces = Robolectric.buildActivity(ProvincesActivity.class).setup().get();
+        RecyclerView rows = list(provinces);
+        Screens.pullWhileTheServerIsDown(provinces, rows);
+    }
 }

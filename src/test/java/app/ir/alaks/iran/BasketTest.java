@@ -75,6 +75,9 @@ public class BasketTest {
         assertEquals(texts().getSelectprocode().trim(), popup());
         assertEquals("1", text(product, R.id.number));
         assertEquals("101 1015 3", lines());
+        product.code[0] = "1015";
+        add(product, "9999999999"); // the box takes nine digits
+        assertEquals("101 1015 999999999", lines());
     }
 
     @Test

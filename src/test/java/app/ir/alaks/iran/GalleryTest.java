@@ -112,4 +112,12 @@ public class GalleryTest {
             page.put(new JSONObject().put("name", "p" + i).put("picture", "/uploads/gallery/" + i + ".png"));
         return page.toString();
     }
+
+    @Test
+    public void aFailedPullEmptiesTheGroupsPictures() {
+        SearchResultGalleryActivity pictures = group("2");
+        RecyclerView list = pictures.findViewById(R.id.recyclerView);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 23);
+        Screens.pullWhileTheServerIsDown(pictures, list);
+    }
 }

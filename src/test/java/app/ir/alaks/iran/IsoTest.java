@@ -53,5 +53,8 @@ public class IsoTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
+
+        // a pull that fails empties the list, which scrolls while the answer is awaited
+        Screens.pullWhileTheServerIsDown(isos, list);
     }
 }

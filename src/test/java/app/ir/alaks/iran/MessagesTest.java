@@ -116,4 +116,11 @@ public class MessagesTest {
         again.findViewById(R.id.back).performClick();
         assertEquals(3, shadowOf(again).getResultIntent().getIntExtra("count", -1));
     }
+
+    @Test
+    public void aFailedPullEmptiesTheMessages() {
+        MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, new Intent().putExtra("count", 4)).setup().get();
+        RecyclerView list = messages(screen);
+        Screens.pullWhileTheServerIsDown(screen, list);
+    }
 }

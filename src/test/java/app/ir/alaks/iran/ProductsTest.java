@@ -104,4 +104,12 @@ public class ProductsTest {
         Backend.waitFor(() -> empty.findViewById(R.id.result_text).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aFailedPullEmptiesTheCategorysProducts() throws Exception {
+        Backend.start();
+        SearchResultCategoryActivity category = category(HomeTest.main("2"), 2);
+        RecyclerView products = rows(category.findViewById(R.id.recyclerView), 22);
+        Screens.pullWhileTheServerIsDown(category, products);
+    }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper: moves through the app's screens as a user does and reads what they show. */
@@ -61,5 +63,19 @@ public final class Screens {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null
                 && content.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content)));
+    }
+
+    /**
+     * Stops the backend, pulls the screen's list down to refresh (its layout tells the listener) and scrolls
+     * it before the failure comes: the list is empty and the reload is offered.
+     */
+    public static void pullWhileTheServerIsDown(Activity screen, RecyclerView list) {
+        Backend.stop();
+        SwipeRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        list.scrollBy(0, 100000);
+        View reload = screen.findViewById(R.id.reload);
+        Backend.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

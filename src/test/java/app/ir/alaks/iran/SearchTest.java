@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ir.alaks.iran.activity.ProductActivity;
@@ -73,5 +77,27 @@ public class SearchTest {
         Backend.waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(1, ((Spanned) none.getText()).getSpans(0, 1, ImageSpan.class).length);
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.searchs)).getAdapter().getItemCount());
+    }
+
+    /** A new keyword replaces the shown rows, also when it is searched offline and reloaded. */
+    @Test
+    public void aNewSearchReplacesTheShownRows() throws Exception {
+        Backend.start();
+        SearchActivty screen = open();
+        search(screen, "profile");
+        RecyclerView results = ProductsTest.rows(screen.findViewById(R.id.searchs), 22);
+        search(screen, "window");
+        ProductsTest.scrollDown(results);
+        Backend.waitFor(() -> results.getAdapter().getItemCount() == 7);
+
+        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        search(screen, "door");
+        network.setActiveNetworkInfo(online);
+        screen.findViewById(R.id.reload).performClick();
+        Backend.waitFor(() -> results.getAdapter().getItemCount() == 7
+                && "Door profile 106".equals(text(row(results, 2).findViewById(R.id.title))));
     }
 }

@@ -229,7 +229,7 @@ public class AgentsActivity extends AppCompatActivity {
                 result_text.setVisibility(View.VISIBLE);
             }
         } else {
-            adapter.notifyItemRangeInserted(sizeOld, webServiceHelper.dataAgent.titles.size() - 1);
+            adapter.notifyItemRangeInserted(sizeOld, webServiceHelper.dataAgent.titles.size() - sizeOld);
         }
         loading = true;
         connected = true;

@@ -86,6 +86,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
         {
             G.basket.put(c.getInt(5),c.getInt(2));
         }
+        c.close();
         counter.setText("" + G.getCountRow())    ;
     }
     @Override
@@ -174,6 +175,9 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
                     webServiceHelperBasket.dataInfoBasket.clear();
                     adapterBasket.notifyDataSetChanged();
                     counter.setText("" + G.getCountRow());
+                    priceAll=0;
+                    price.setText("مبلغ فاکتور : "+WebServiceHelper.getDot(""+priceAll)+" تومان");
+                    priceHide.setText(priceAll+"");
                     result_textBasket.setVisibility(View.VISIBLE);
                 }
                 else
@@ -380,6 +384,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
                 products.put(obj);
                 params.put("product",products);
             }
+            c.close();
         } catch (JSONException e) {
             e.printStackTrace();
         }

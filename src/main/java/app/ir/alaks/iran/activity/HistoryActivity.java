@@ -168,6 +168,7 @@ public class HistoryActivity extends AppCompatActivity implements row_history.Cl
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataHistory.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             loading = false;

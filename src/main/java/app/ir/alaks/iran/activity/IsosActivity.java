@@ -206,6 +206,7 @@ public class IsosActivity extends AppCompatActivity {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataIso.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             // This marks a request as in flight, which blocks scroll prefetch and swipe refresh
             // until a callback resets it.

@@ -223,6 +223,7 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
                 webServiceHelper.currentPage=1;
                 webServiceHelper.end=0;
                 webServiceHelper.dataMessage.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             loading = false;
             connected=true;

@@ -98,6 +98,7 @@ public class ProductActivity extends AppCompatActivity {
                 "select * from `data` order by `code` ASC  limit 0,500", null);
         while (cursor.moveToNext())
             G.basket.put(cursor.getInt(5), cursor.getInt(2));
+        cursor.close();
         counter.setText(G.getCount()+"");
     }
 
@@ -425,13 +426,13 @@ public class ProductActivity extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Input starting with "00" collapses to "0", for example "005" becomes "0".
-                    // Input longer than 10 characters is cut to its first 10. Each setText fires
+                    // Input longer than 9 characters is cut to its first 9. Each setText fires
                     // this watcher again, and the new text no longer matches, so the recursion
                     // stops after one pass.
                     if (s.toString().startsWith("00")) {
                         ProductActivity.this.count.setText("0");
-                    } else if (s.toString().length() > 10) {
-                        ProductActivity.this.count.setText(s.subSequence(0, 10));
+                    } else if (s.toString().length() > 9) {
+                        ProductActivity.this.count.setText(s.subSequence(0, 9));
                     }
                 }
 
@@ -503,13 +504,13 @@ public class ProductActivity extends AppCompatActivity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Input starting with "00" collapses to "0", for example "005" becomes "0".
-                    // Input longer than 10 characters is cut to its first 10. Each setText fires
+                    // Input longer than 9 characters is cut to its first 9. Each setText fires
                     // this watcher again, and the new text no longer matches, so the recursion
                     // stops after one pass.
                     if (s.toString().startsWith("00")) {
                         ProductActivity.this.count.setText("0");
-                    } else if (s.toString().length() > 10) {
-                        ProductActivity.this.count.setText(s.subSequence(0, 10));
+                    } else if (s.toString().length() > 9) {
+                        ProductActivity.this.count.setText(s.subSequence(0, 9));
                     }
                 }
 

@@ -274,6 +274,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
                 webServiceHelper.currentPage=1;
                 webServiceHelper.end=No;
                 webServiceHelper.dataPG.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             loading=false;
             connected=true;
@@ -532,6 +533,14 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
             });
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The agent request's answer opens a dialog, so it is cancelled with the screen.
+        if(VolleyLoader.getInstance(ctx).getRequestQueue()!=null)
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req5");
+        super.onDestroy();
     }
 
     @Override

@@ -270,6 +270,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                 G.webServiceHelper3.currentPage=1;
                 G.webServiceHelper3.end=0;
                 G.webServiceHelper3.dataInfoProduct.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             loading=false;
             connected=true;
@@ -281,8 +282,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             reload.setVisibility(View.VISIBLE);
             loading=true;
             connected=false;
-            if (type==FIRSTSET)
+            // A new search clears the old rows, so reload starts it over instead of appending.
+            if (type==FIRSTSET) {
                 dialog.setVisibility(View.GONE);
+                G.webServiceHelper3.dataInfoProduct.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+            }
             else dialogSecond.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(content.getWindowToken(), 0);
@@ -471,11 +476,11 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                 public void onTextChanged(CharSequence s, int start, int before, int cnt_n) {
                     // Calling setText from inside the watcher runs the watcher again. Each rewrite
                     // produces text that no longer matches its branch, so the recursion stops. A
-                    // leading "00" collapses to "0", and input is capped at 10 characters.
+                    // leading "00" collapses to "0", and input is capped at 9 characters.
                     if (s.toString().startsWith("00"))
                         count.setText("0");
-                    else if (s.toString().length()>10)
-                        count.setText(s.subSequence(0,10));
+                    else if (s.toString().length()>9)
+                        count.setText(s.subSequence(0,9));
                 }
 
                 @Override
@@ -619,6 +624,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         while (cursor.moveToNext()) {
             G.basket.put(cursor.getInt(5), cursor.getInt(2));
         }
+        cursor.close();
         counter.setText(""+G.getCount());
     }
     @Override

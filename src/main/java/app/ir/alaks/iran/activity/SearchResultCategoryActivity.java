@@ -270,6 +270,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                 G.webServiceHelper2.currentPage = 1;
                 G.webServiceHelper2.end = No;
                 G.webServiceHelper2.dataInfoProduct.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             loading = false;
@@ -455,15 +456,15 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                 public void onTextChanged(final CharSequence s, int start, int before, int changed)
                 {
 
-                    // Collapses a leading "00" to "0" and caps input at 10 characters. Calling
+                    // Collapses a leading "00" to "0" and caps input at 9 characters. Calling
                     // setText here re-enters this watcher, but the replacement text matches
                     // neither condition, so it stops.
                     if (s.toString().startsWith("00"))
                     {
                         count.setText("0");
-                    } else if (s.toString().length() > 10)
+                    } else if (s.toString().length() > 9)
                     {
-                        count.setText(s.subSequence(0, 10));
+                        count.setText(s.subSequence(0, 9));
                     }
                 }
 
@@ -637,6 +638,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
         {
             G.basket.put(data.getInt(5), data.getInt(2));
         }
+        data.close();
         counter.setText("" + G.getCount());
     }
 

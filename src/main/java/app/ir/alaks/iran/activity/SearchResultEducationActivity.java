@@ -171,6 +171,7 @@ public class SearchResultEducationActivity extends AppCompatActivity implements 
                 webServiceHelper.currentPage=1;
                 webServiceHelper.end=No;
                 webServiceHelper.dataEducation.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             // Marks a request in flight. Scroll paging and swipe refresh do nothing until setItems
             // or the error handler sets loading back to true.

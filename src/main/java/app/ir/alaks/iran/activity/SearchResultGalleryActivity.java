@@ -167,6 +167,7 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
                 webServiceHelper.currentPage=1;
                 webServiceHelper.end=No;
                 webServiceHelper.dataGallery.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             // Blocks scroll paging and swipe refresh until setItems or the error handler runs.
             loading=false;connected=true;reload.setVisibility(View.GONE);
