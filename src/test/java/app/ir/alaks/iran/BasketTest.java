@@ -114,6 +114,11 @@ public class BasketTest {
         Backend.waitFor(() -> "3".equals(text(row(list, 0).itemView, R.id.count)));
         row(list, 0).itemView.findViewById(R.id.ok).performClick();
         popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) popup.findViewById(R.id.count)).setText("9999999999"); // kept to nine digits
+        popup.findViewById(R.id.ok).performClick();
+        assertEquals("101 1011 999999999", lines());
+        row(list, 0).itemView.findViewById(R.id.ok).performClick();
+        popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) popup.findViewById(R.id.count)).setText("5");
         popup.findViewById(R.id.ok).performClick();
         assertEquals("101 1011 5", lines());

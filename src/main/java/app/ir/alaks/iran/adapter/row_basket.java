@@ -166,6 +166,12 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					if (G.clearProduct(Integer.parseInt(data.codes.get(getAdapterPosition())))) {
 						data.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
 						G.basket.put(Integer.parseInt(data.codes.get(getAdapterPosition())), 0);
+						if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
+						}
+						if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
+						}
 						data.counts.remove(Integer.parseInt(data.codes.get(getAdapterPosition())));
 						data.idesProducts.remove(getAdapterPosition());
 						data.mainPrices.remove(getAdapterPosition());
@@ -357,11 +363,12 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 					@Override
 					public void onTextChanged(CharSequence s, int start, int count, int after) {
+						// Capped at 9 characters, so Integer.valueOf below stays within the int range.
 						if (s.toString().startsWith("00")) {
 							count_box.setText("0");
 						} else {
-							if (s.toString().length() > 10) {
-								count_box.setText(s.subSequence(0, 10));
+							if (s.toString().length() > 9) {
+								count_box.setText(s.subSequence(0, 9));
 							}
 
 						}

@@ -295,10 +295,10 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (s.toString().startsWith("00")) {
                             count.setText("0");
                         } else {
-                            // Input is capped at 10 characters. Integer.valueOf still throws
-                            // NumberFormatException for 10-digit values above 2147483647.
-                            if (s.toString().length() > 10) {
-                                count.setText(s.subSequence(0, 10));
+                            // Input is capped at 9 characters, so Integer.valueOf always gets a
+                            // value within the int range.
+                            if (s.toString().length() > 9) {
+                                count.setText(s.subSequence(0, 9));
                             }
                         }
 
@@ -399,7 +399,7 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 profile.getLayoutParams().width = width;
                 // The picture is as wide as the screen and 56 dp shorter than it is wide.
                 profile.getLayoutParams().height = (int) (width - (G.convertDpToPixel(56, ctx)));
-                Picasso.get().load(data.pictures.get(position)).placeholder(R.drawable.placeholder).fit().into(profile);
+                Picasso.get().load(data.pictures.get(position).trim()).placeholder(R.drawable.placeholder).fit().into(profile);
                 final ImageButton add = v.findViewById(R.id.add);
                 add.setOnClickListener(new View.OnClickListener() {
                     @Override
