@@ -7,6 +7,7 @@ import static app.ir.alaks.iran.Screens.type;
 import static app.ir.alaks.iran.Screens.waitForPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ir.alaks.iran.activity.ChangeLanguageActivity;
 import app.ir.alaks.iran.activity.CompleteActivity;
@@ -194,11 +196,16 @@ public class AccountTest {
         verify.findViewById(R.id.verify).performClick();
         waitForPopup(t(G.language.getText().getCorrect_code()));
 
-        CompleteActivity complete = Robolectric.buildActivity(CompleteActivity.class,
-                new Intent().putExtra("tel", "09130000002")).setup().get();
+        ActivityController<CompleteActivity> form = Robolectric.buildActivity(CompleteActivity.class,
+                new Intent().putExtra("tel", "09130000002")).setup();
+        CompleteActivity complete = form.get();
         complete.findViewById(R.id.next).performClick();
         waitForPopup(t(G.language.getText().getReg_enter_name()));
         type(complete, R.id.name, "Sara");
+        // the screen turns: the form is built anew on the new screen and keeps what was typed
+        complete = form.recreate().get();
+        assertSame(complete, complete.findViewById(R.id.name).getContext());
+        assertEquals("Sara", text(complete, R.id.name));
         complete.findViewById(R.id.next).performClick();
         waitForPopup(t(G.language.getText().getReg_enter_family()));
         type(complete, R.id.family, "Karimi");

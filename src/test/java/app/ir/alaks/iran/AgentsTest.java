@@ -93,6 +93,6 @@ public class AgentsTest {
     public void aFailedPullEmptiesTheProvinces() {
         ProvincesActivity provinces = Robolectric.buildActivity(ProvincesActivity.class).setup().get();
         RecyclerView rows = list(provinces);
-        Screens.pullWhileTheServerIsDown(provinces, rows);
+        Screens.pullWhileTheServerIsDown(rows);
     }
 }

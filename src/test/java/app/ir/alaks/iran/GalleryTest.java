@@ -118,6 +118,6 @@ public class GalleryTest {
         SearchResultGalleryActivity pictures = group("2");
         RecyclerView list = pictures.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 23);
-        Screens.pullWhileTheServerIsDown(pictures, list);
+        Screens.pullWhileTheServerIsDown(list);
     }
 }

@@ -55,6 +55,6 @@ public class IsoTest {
         });
 
         // a pull that fails empties the list, which scrolls while the answer is awaited
-        Screens.pullWhileTheServerIsDown(isos, list);
+        Screens.pullWhileTheServerIsDown(list);
     }
 }

@@ -121,6 +121,6 @@ public class MessagesTest {
     public void aFailedPullEmptiesTheMessages() {
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, new Intent().putExtra("count", 4)).setup().get();
         RecyclerView list = messages(screen);
-        Screens.pullWhileTheServerIsDown(screen, list);
+        Screens.pullWhileTheServerIsDown(list);
     }
 }

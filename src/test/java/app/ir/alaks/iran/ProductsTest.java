@@ -109,7 +109,14 @@ public class ProductsTest {
     public void aFailedPullEmptiesTheCategorysProducts() throws Exception {
         Backend.start();
         SearchResultCategoryActivity category = category(HomeTest.main("2"), 2);
-        RecyclerView products = rows(category.findViewById(R.id.recyclerView), 22);
-        Screens.pullWhileTheServerIsDown(category, products);
+        Screens.pullWhileTheServerIsDown(rows(category.findViewById(R.id.recyclerView), 22));
+    }
+
+    @Test
+    public void aFailedPullEmptiesTheCategories() throws Exception {
+        Backend.start();
+        RecyclerView categories = rows(categories(HomeTest.main("2")), 7);
+        row(categories, 6);
+        Screens.pullWhileTheServerIsDown(categories);
     }
 }

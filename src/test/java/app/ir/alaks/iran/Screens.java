@@ -66,15 +66,14 @@ public final class Screens {
     }
 
     /**
-     * Stops the backend, pulls the screen's list down to refresh (its layout tells the listener) and scrolls
-     * it before the failure comes: the list is empty and the reload is offered.
+     * Stops the backend, pulls the list down to refresh (its layout tells the listener) and scrolls it
+     * before the failure comes: the list is empty and the reload is offered.
      */
-    public static void pullWhileTheServerIsDown(Activity screen, RecyclerView list) {
+    public static void pullWhileTheServerIsDown(RecyclerView list) {
         Backend.stop();
-        SwipeRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
         list.scrollBy(0, 100000);
-        View reload = screen.findViewById(R.id.reload);
+        View reload = ((View) list.getParent().getParent()).findViewById(R.id.reload);
         Backend.waitFor(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -95,6 +95,8 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = No;
                 webServiceHelper.dataPG.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
             loading = false;
             connected = true;

@@ -94,6 +94,8 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = No;
                 webServiceHelper.dataGallery.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
             loading = false;
             connected = true;

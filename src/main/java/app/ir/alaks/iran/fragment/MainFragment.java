@@ -90,6 +90,16 @@ public class MainFragment extends Fragment implements MainLoaderListiner {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The splash popup is shown on the activity's window, so it goes with the screen.
+        if(windowSplash!=null)
+        {
+            windowSplash.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
 
 

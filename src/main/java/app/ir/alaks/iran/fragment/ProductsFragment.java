@@ -99,6 +99,9 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataInfoProduct.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Marks a request as in flight, so the scroll listener and pull-to-refresh do not
             // start another.

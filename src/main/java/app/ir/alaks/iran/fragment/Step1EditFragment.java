@@ -40,8 +40,8 @@ public class Step1EditFragment extends Fragment implements F1Checker {
     View roottView;
 
     /**
-     * The instance is retained across configuration changes, so the cached root view and the
-     * entered text survive rotation.
+     * The instance is retained across configuration changes. Its views are built anew on the new
+     * activity, and the saved view state gives the entered text back.
      */
     public Step1EditFragment() {
         setRetainInstance(true);
@@ -50,7 +50,8 @@ public class Step1EditFragment extends Fragment implements F1Checker {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Views are built once. Later calls return the same tree with its current input.
+        // Views are built once per view. onDestroyView drops them, so a configuration change
+        // builds them on the new activity.
         if (roottView == null) {
             roottView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_step1, container, false);
             alertDialog = new SpotsDialog(getActivity(), R.style.Custom3);
@@ -100,6 +101,12 @@ public class Step1EditFragment extends Fragment implements F1Checker {
         }
 
         return roottView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        roottView = null;
     }
 
     @Override

@@ -34,8 +34,8 @@ public class Step1Fragment extends Fragment implements F1Checker {
 
 
     /**
-     * Retaining the instance keeps roottView and the EditText references across configuration
-     * changes, so the same views and typed text are reused.
+     * Retaining the instance keeps the fragment across configuration changes. Its views are built
+     * anew on the new activity, and the saved view state gives the typed text back.
      */
     public Step1Fragment() {
         setRetainInstance(true);
@@ -52,8 +52,8 @@ public class Step1Fragment extends Fragment implements F1Checker {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The layout is inflated only once. Later calls return the cached view with its current
-        // text instead of building a fresh form.
+        // The layout is inflated once per view. onDestroyView drops it, so a configuration change
+        // builds a fresh form on the new activity.
         if (roottView == null) {
             roottView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_step1, container, false);
             alertDialog = new SpotsDialog(getActivity(), R.style.Custom3);
@@ -90,6 +90,12 @@ public class Step1Fragment extends Fragment implements F1Checker {
             rePassword.setTextColor(Color.parseColor("#424242"));
         }
         return roottView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        roottView = null;
     }
 
     @Override
