@@ -1,6 +1,7 @@
 package app.ir.alaks.iran;
 
 import static app.ir.alaks.iran.Screens.clickRow;
+import static app.ir.alaks.iran.Screens.destroyWhileSending;
 import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.Screens.text;
 import static app.ir.alaks.iran.Screens.type;
@@ -271,11 +272,12 @@ public class AccountTest {
         edit.findViewById(R.id.next).performClick();
         returnTo(profile, edit);
         assertEquals("Reza  احمدی", text(profile, R.id.nameAndFamily));
-        assertEquals("ali@example.com", text(profile, R.id.email));
+        assertEquals("ali [at] example.com", text(profile, R.id.email));
         assertEquals("Reza  احمدی", text(main, R.id.nameAndFamily));
         assertEquals("02100000000", DataSaver.getInstance().getString("tell", ""));
 
-        LoginActivity login = login(Robolectric.buildActivity(SplashActivity.class).setup().get(), "09121234567", "newpass");
+        DataSaver.getInstance().removeAll(); // logged out, as the profile's button leaves it
+        LoginActivity login = login(splash(), "09121234567", "newpass");
         Backend.waitFor(login::isFinishing);
     }
 
@@ -303,7 +305,37 @@ public class AccountTest {
         clickRow(change.findViewById(R.id.recyclerView), 1);
         assertEquals("2", DataSaver.getInstance().getString("lang", ""));
         SplashActivity splash = next(change, SplashActivity.class);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        Backend.waitFor(() -> "Sample Profile Co.".equals(text(splash, R.id.t1)));
+        MainActivity english = next(splash, MainActivity.class);
+        Backend.waitFor(() -> "Sample Shop".equals(text(english, R.id.tab)));
+    }
+
+    @Test
+    public void screensTurnedWhileTheirRequestFailsOpenNoPopup() {
+        ActivityController<VerifyActivity> verify = Robolectric.buildActivity(VerifyActivity.class,
+                new Intent().putExtra("tel", "09130000002").putExtra("status", "ok")).setup();
+        type(verify.get(), R.id.code, "1234");
+        destroyWhileSending(verify, "req2", () -> verify.get().findViewById(R.id.verify).performClick());
+
+        ActivityController<CompleteActivity> complete = Robolectric.buildActivity(CompleteActivity.class,
+                new Intent().putExtra("tel", "09130000002")).setup();
+        type(complete.get(), R.id.name, "Sara");
+        type(complete.get(), R.id.family, "Karimi");
+        type(complete.get(), R.id.password, "secret1");
+        type(complete.get(), R.id.rePassword, "secret1");
+        destroyWhileSending(complete, "req3", () -> complete.get().findViewById(R.id.next).performClick());
+
+        ActivityController<ForgetActivity> forget = Robolectric.buildActivity(ForgetActivity.class).setup();
+        type(forget.get(), R.id.mobile, "09121234567");
+        destroyWhileSending(forget, "req6", () -> forget.get().findViewById(R.id.forget).performClick());
+
+        DataSaver.getInstance().putString("user_id", "1");
+        ActivityController<EditActivity> edit = Robolectric.buildActivity(EditActivity.class,
+                new Intent().putExtra("tel", "09121234567")).setup();
+        type(edit.get(), R.id.name, "Reza");
+        type(edit.get(), R.id.family, "Karimi");
+        destroyWhileSending(edit, "req6", () -> edit.get().findViewById(R.id.next).performClick());
+
+        ActivityController<ChangeLanguageActivity> change = Robolectric.buildActivity(ChangeLanguageActivity.class);
+        destroyWhileSending(change, "req6", () -> change.create().start().resume());
     }
 }

@@ -1,5 +1,6 @@
 package app.ir.alaks.iran;
 
+import static app.ir.alaks.iran.Screens.destroyWhileSending;
 import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.Screens.popup;
 import static app.ir.alaks.iran.Screens.text;
@@ -12,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ir.alaks.iran.activity.AboutActivity;
@@ -62,5 +65,22 @@ public class ContactTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
             assertFalse(form.isFinishing());
         }
+    }
+
+    @Test
+    public void aMessageTheServerRefusesShowsTheError() {
+        AboutActivity form = form();
+        fill(form, " ", "ali@mail.example", "Please send me your price list.");
+        form.findViewById(R.id.send).performClick();
+        waitForPopup("خطایی رخ داد");
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theFormTurnedWhileItsMessageFailsOpensNoPopup() {
+        ActivityController<AboutActivity> form = Robolectric.buildActivity(AboutActivity.class).setup();
+        fill(form.get(), "Price list", "ali@mail.example", "Please send me your price list.");
+        destroyWhileSending(form, "req6", () -> form.get().findViewById(R.id.send).performClick());
     }
 }

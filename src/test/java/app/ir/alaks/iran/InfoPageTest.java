@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -51,6 +52,18 @@ public class InfoPageTest {
         return next(main, WebActivity.class);
     }
 
+    /** A GET of the url, as the WebView's engine tells its client of it. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     /**
      * Robolectric's WebView loads nothing: the page it was given is fetched here, as its engine
      * would, and its client told how that went. Gives the page, or null when it failed.
@@ -60,17 +73,10 @@ public class InfoPageTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            client.onPageFinished(web, url);
             return page;
         } catch (IOException e) {
-            client.onReceivedError(web, new WebResourceRequest() {
-                public Uri getUrl() { return Uri.parse(url); }
-                public boolean isForMainFrame() { return true; }
-                public boolean isRedirect() { return false; }
-                public boolean hasGesture() { return false; }
-                public String getMethod() { return "GET"; }
-                public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-            }, new WebResourceError() {
+            client.onReceivedError(web, request(url, true), new WebResourceError() {
                 public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
                 public CharSequence getDescription() { return e.toString(); }
             });
@@ -86,6 +92,17 @@ public class InfoPageTest {
         assertEquals("Terms of use", text(page.findViewById(R.id.tab)));
         WebView web = page.findViewById(R.id.webview);
         assertEquals(G.BASE_URL + "/en/Terms-of-use/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(load(web).contains("Damaged goods are taken back within seven days."));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPartOfThePageThatFailsShowsNoPopup() throws Exception {
+        Backend.start();
+        WebActivity page = open(4);
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(G.BASE_URL + "/favicon.ico", false),
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertTrue(load(web).contains("Damaged goods are taken back within seven days."));
         assertNull(ShadowDialog.getLatestDialog());
     }

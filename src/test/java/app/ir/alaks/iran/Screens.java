@@ -13,9 +13,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.ir.alaks.iran.util.VolleyLoader;
+
+import com.android.volley.RequestQueue;
 
 /** Test helper: moves through the app's screens as a user does and reads what they show. */
 public final class Screens {
@@ -76,5 +84,27 @@ public final class Screens {
         View reload = ((View) list.getParent().getParent()).findViewById(R.id.reload);
         Backend.waitFor(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Destroys the screen, as turning the phone does, while the request of the tag that send makes
+     * waits on a backend that can't be reached; no popup may open after that.
+     */
+    public static void destroyWhileSending(ActivityController<?> screen, String tag, Runnable send) {
+        AtomicBoolean ended = new AtomicBoolean();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> {
+            if (tag.equals(request.getTag())) {
+                ended.set(true);
+            }
+        };
+        RequestQueue queue = VolleyLoader.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        Backend.stop();
+        send.run();
+        int shown = ShadowDialog.getShownDialogs().size();
+        screen.pause().stop().destroy();
+        Backend.waitFor(ended::get);
+        queue.removeRequestFinishedListener(listener);
+        assertEquals(screen.get().getClass().getSimpleName(), shown, ShadowDialog.getShownDialogs().size());
     }
 }

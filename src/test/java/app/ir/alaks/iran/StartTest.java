@@ -4,6 +4,7 @@ import static app.ir.alaks.iran.Screens.clickRow;
 import static app.ir.alaks.iran.Screens.next;
 import static app.ir.alaks.iran.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,6 @@ public class StartTest {
         DataSaver.getInstance().putString("user_id", "1");
         SplashActivity splash = next(launch(), SplashActivity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

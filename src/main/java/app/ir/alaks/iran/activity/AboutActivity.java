@@ -132,6 +132,17 @@ public class AboutActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without onBackPressed, as on rotation: the same cancel, and the spinner that
+        // the callbacks would have dismissed is closed here.
+        if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
+        }
+        alertDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void requset() {
         // Without network the spinner is dismissed, which is harmless when it isn't showing, and
         // the retry popup appears.
@@ -159,11 +170,13 @@ public class AboutActivity extends AppCompatActivity {
                 response -> {
                     alertDialog.dismiss();
                     try {
-                        // Only msg "ok" counts as success and arms `result`. Any other value shows
-                        // nothing, and a missing "msg" key throws and shows the generic error.
+                        // Only msg "ok" counts as success and arms `result`. Any other value, or a
+                        // missing "msg" key, shows the generic error.
                         if (response.getString("msg").equals("ok")) {
                             popupMsg(G.language.getText().getSend_message());
                             result = true;
+                        } else {
+                            popupMsg(G.language.getText().getErrore());
                         }
                     } catch (JSONException e) {
                         popupMsg(G.language.getText().getErrore());

@@ -26,15 +26,16 @@ public class BaseActivity extends AppCompatActivity {
     private DialogClickListiner dialogClickListiner;
 
     /**
-     * Each call builds a new dialog and overwrites the field. No button dismisses it here, and it
-     * isn't cancelable, so the listener must dismiss it or it stays open.
+     * Each call builds a new dialog and overwrites the field; each button hands the listener its
+     * own dialog. No button dismisses it here, and it isn't cancelable, so the listener must
+     * dismiss it or it stays open.
      */
     public void showDialogMessage(DialogParams dialogParams, DialogClickListiner dialogClickListiner) {
         this.dialogClickListiner = dialogClickListiner;
         View view = LayoutInflater.from(ctx).inflate(R.layout.popup_msg_base, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setView(view);
-        dialog = builder.create();
+        final Dialog dialog = this.dialog = builder.create();
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }

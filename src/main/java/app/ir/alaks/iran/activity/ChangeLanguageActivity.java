@@ -212,4 +212,11 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if(VolleyLoader.getInstance(ctx).getRequestQueue()!=null)
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
+        super.onDestroy();
+    }
 }

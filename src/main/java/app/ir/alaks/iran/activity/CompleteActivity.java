@@ -170,6 +170,19 @@ public class CompleteActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * A screen destroyed without onBackPressed, as on rotation, cancels "req3" too, so a late
+     * response cannot show dialogs on it, and closes the spinner that response would have closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req3");
+        }
+        alertDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Single-page adapter. getItem returns null for positions other than 0, which is never
@@ -271,8 +284,8 @@ public class CompleteActivity extends AppCompatActivity {
                 }
             });
 
-            // This tag must match the one passed to cancelAll in onBackPressed. Otherwise leaving
-            // the screen will not cancel the request.
+            // This tag must match the one passed to cancelAll in onBackPressed and onDestroy.
+            // Otherwise leaving the screen will not cancel the request.
             req.setTag("req3");
             req.setShouldCache(false);
             // 20000 ms timeout with 0 retries, so Volley never automatically resends a timed-out

@@ -181,6 +181,17 @@ public class EditActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed without onBackPressed, as on rotation: the same cancel, and the spinner that
+        // the callbacks would have dismissed is closed here.
+        if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
+        }
+        alertDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
 
         public ScreenSlidePagerAdapter(FragmentManager fm) {
@@ -283,7 +294,7 @@ public class EditActivity extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // This tag must match the one passed to cancelAll in onBackPressed.
+        // This tag must match the one passed to cancelAll in onBackPressed and onDestroy.
         request.setTag("req6");
 
         VolleyLoader.getInstance(ctx).addToRequestQueue(request);

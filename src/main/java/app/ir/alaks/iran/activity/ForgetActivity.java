@@ -222,6 +222,15 @@ public class ForgetActivity extends AppCompatActivity {
         super.onBackPressed();
 
     }
+    @Override protected void onDestroy () {
+        if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
+        }
+        alertDialog.dismiss();
+
+        super.onDestroy();
+
+    }
     public void popupMsg(String msg) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         final View subView = inflater.inflate(R.layout.popup_msg, null);

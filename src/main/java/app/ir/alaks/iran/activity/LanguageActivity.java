@@ -73,11 +73,12 @@ public class LanguageActivity extends AppCompatActivity {
             VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
         }
         // The "lang" key is written in setItems when a language is picked. finish() does not
-        // return from onCreate, so the setup below and the request still run.
+        // end onCreate, so it returns here and the list is not requested on a finishing screen.
         if (DataSaver.getInstance().contains("lang")) {
             Intent intent = new Intent(ctx, SplashActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         tab = (TextView) findViewById(R.id.tab);

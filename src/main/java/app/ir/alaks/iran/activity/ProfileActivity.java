@@ -139,7 +139,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             nameAndFamily.setText(Info.getInstance().name+"  "+Info.getInstance().family);
             mobile.setText(WebServiceHelper.dotMobile(Info.getInstance().mobile));
-            email.setText(Info.getInstance().email);
+            email.setText(WebServiceHelper.chngeEmail(Info.getInstance().email));
             // This also writes to MainActivity's static views so the main screen shows the edited
             // values. Those views must already exist when this runs.
             MainActivity.nameAndFamily.setText(Info.getInstance().name+"  "+Info.getInstance().family);

@@ -87,12 +87,13 @@ public class SplashActivity extends AppCompatActivity{
             VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
         }
 
-        // finish() does not end onCreate, so the setup and language request below still run after
-        // MainActivity is started.
+        // finish() does not end onCreate, so it returns here: MainActivity cancels "req4" and
+        // loads the language itself, and no spinner is shown on a finishing screen.
         if(DataSaver.getInstance().contains("user_id"))
         {
             startActivity(new Intent(ctx,MainActivity.class));
             finish();
+            return;
         }
 
         dialog=new SpotsDialog(ctx,R.style.Custom);

@@ -205,8 +205,8 @@ public class VerifyActivity extends AppCompatActivity {
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This tag is what onBackPressed cancels. Both requests share "req2", so leaving the
-        // screen cancels whichever one is pending.
+        // This tag is what onBackPressed and onDestroy cancel. Both requests share "req2", so
+        // leaving the screen cancels whichever one is pending.
         jsObjRequest.setTag("req2");
         VolleyLoader.getInstance(ctx).addToRequestQueue(jsObjRequest);
     }
@@ -378,6 +378,16 @@ public class VerifyActivity extends AppCompatActivity {
             VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req2");
         }
         super.onBackPressed();
+    }
+    // A screen destroyed without onBackPressed, as on rotation, cancels "req2" too and closes the
+    // spinner that the callbacks would have closed.
+    @Override
+    protected void onDestroy() {
+        if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
+            VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req2");
+        }
+        alertDialog.dismiss();
+        super.onDestroy();
     }
     /**
      * Shows msg in a popup the user cannot cancel. Both the close icon and the confirm button

@@ -88,13 +88,18 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                haveErorr = true;
+                // Only the page itself failing counts, not one of its images or scripts.
+                if (request.isForMainFrame()) {
+                    haveErorr = true;
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                haveErorr = true;
+                if (request.isForMainFrame()) {
+                    haveErorr = true;
+                }
             }
         });
         webview.getSettings().setJavaScriptEnabled(true);
