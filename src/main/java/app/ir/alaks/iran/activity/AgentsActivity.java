@@ -171,6 +171,7 @@ public class AgentsActivity extends AppCompatActivity {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataAgent.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             loading = false;
             connected = true;

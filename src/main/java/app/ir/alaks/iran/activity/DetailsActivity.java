@@ -187,6 +187,7 @@ public class DetailsActivity extends AppCompatActivity {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataDetail.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
 
             loading = false;
