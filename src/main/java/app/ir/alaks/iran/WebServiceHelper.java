@@ -2,6 +2,7 @@ package app.ir.alaks.iran;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -35,12 +36,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -327,7 +326,7 @@ public class WebServiceHelper
 			if (result.length() > 0) {
 				result.append("&");
 			}
-			result.append(key + "=" +encode(val));
+			result.append(key + "=" +Uri.encode(val));
 		}
 		return result.toString();
 	}
@@ -343,20 +342,9 @@ public class WebServiceHelper
 			if (result.length() > 0) {
 				result.append("&");
 			}
-			result.append(key + "=" +encode(val));
+			result.append(key + "=" +Uri.encode(val));
 		}
 		return result.toString();
-	}
-
-	private static String encode(String val)
-	{
-		try
-		{
-			return URLEncoder.encode(val, "UTF-8");
-		} catch (UnsupportedEncodingException e)
-		{
-			throw new RuntimeException(e);
-		}
 	}
 
 	/**
