@@ -5,11 +5,12 @@ import app.ir.alaks.iran.data.model.DataMenu;
 import java.util.ArrayList;
 
 /**
- * Host callbacks for adding a menu at a level and index, and for returning to a level.
+ * Host callbacks for handing over the loaded menu data with the message count and the app version,
+ * and for switching to a page.
  */
 public interface BackMain {
-    public void addMenu(DataMenu parentMenus, ArrayList<String> menus, int level, int index);
+    public void addMenu(DataMenu data, ArrayList<String> titles, int count, int version);
 
-    public void backCategory(int level);
+    public void backCategory(int page);
 
 }
