@@ -31,8 +31,7 @@ public class DataSaver {
 
     public void init(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // One editor is kept and reused by every write method.
         editor = sharedPreferences.edit();
     }
