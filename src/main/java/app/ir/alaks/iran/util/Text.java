@@ -2,9 +2,10 @@ package app.ir.alaks.iran.util;
 
 /**
  * Holds one display string per key, each with a getter and a setter. Every field starts as null
- * and stays null until its setter runs. There is no constructor and nothing in this class fills
- * the values. Most getters return the stored text with one space in front, but a few return it
- * unchanged, so callers must know which kind they call before joining or comparing results.
+ * and stays null until Gson or its setter fills it. There is no constructor and nothing in this
+ * class fills the values. Most getters return the stored text with one space in front, but a few
+ * return it unchanged, so callers must know which kind they call before joining or comparing
+ * results.
  */
 public class Text {
      /**
@@ -44,7 +45,8 @@ public class Text {
       private String download_app;
 
     /**
-     * Read back with a leading space by their getters, so an unset value appears as " null".
+     * Read back with a leading space by their getters, so an unset value appears as " null";
+     * order_reg's getter returns it unchanged.
      */
     private String gallery;
     private String location;
