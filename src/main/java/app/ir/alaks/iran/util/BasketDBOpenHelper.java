@@ -27,10 +27,10 @@ public class BasketDBOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // A SQL statement to create our table
-        final String SQL_CREATE_USERS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME +
+        final String SQL_CREATE_BASKET_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME +
                 String.format("(%s INTEGER , %s VARCHAR , %s INTEGER DEFAULT 0 , %s INTEGER , %s VARCHAR , %s VARCHAR )", IDPRODUCT, NAME, COUNT, PRICE, PICTURE, CODE);
         // Execute the statement
-        db.execSQL(SQL_CREATE_USERS_TABLE);
+        db.execSQL(SQL_CREATE_BASKET_TABLE);
     }
 
     @Override
