@@ -256,22 +256,22 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         setupViewPager(pager);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // the home page loads its own data
-                if(i != 2)
+                if(position != 2)
                 {
-                    publishAnotherFragment(i);
+                    publishAnotherFragment(position);
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
