@@ -189,8 +189,8 @@ public class WebServiceHelper
 
 				try
 				{
-					URL obj = new URL(uri);
-					conn = (HttpURLConnection) obj.openConnection();
+					URL url = new URL(uri);
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.setConnectTimeout(connectionTimeOut);
 					conn.setReadTimeout(readtTimeOut);
