@@ -540,21 +540,21 @@ public class WebServiceHelper
         }
         int gy2 = (gm > 2) ? (gy + 1) : gy;
 
-        int days = (365 * gy) + ((int)((gy2 + 3) / 4)) - ((int)((gy2 + 99) / 100)) + ((int)((gy2 + 399) / 400)) - 80 + gd + g_d_m[gm - 1];
+        int days = (365 * gy) + ((gy2 + 3) / 4) - ((gy2 + 99) / 100) + ((gy2 + 399) / 400) - 80 + gd + g_d_m[gm - 1];
         jy += 33 * (days / 12053);
         days %= 12053;
         jy += 4 * (days / 1461);
         days %= 1461;
         if (days > 365)
         {
-            jy += ((int)((days - 1) / 365));
+            jy += ((days - 1) / 365);
             days = (days - 1) % 365;
         }
 
         int jm,jd = 0;
         // The first 186 days fall in six 31-day months and the rest in 30-day months, so days 0
         // gives 1/1 and days 186 gives 7/1.
-        jm = (days < 186) ? (1 + (int)(days / 31)) : (7 + (int)((days - 186) / 30));
+        jm = (days < 186) ? (1 + (days / 31)) : (7 + ((days - 186) / 30));
         jd = 1 + ((days < 186) ? (days % 31) : ((days - 186) % 30));
 
 
@@ -577,7 +577,7 @@ public class WebServiceHelper
             gy = 621;
         }
 
-        int days = (365 * jy) + (((int) (jy / 33)) * 8) + ((int) (((jy % 33) + 3) / 4)) + 78 + jd + ((jm < 7) ? (jm - 1) * 31 : ((jm - 7) * 30) + 186);
+        int days = (365 * jy) + ((jy / 33) * 8) + (((jy % 33) + 3) / 4) + 78 + jd + ((jm < 7) ? (jm - 1) * 31 : ((jm - 7) * 30) + 186);
         gy += 400 * (days / 146097);
         days %= 146097;
         if (days > 36524) {
@@ -589,7 +589,7 @@ public class WebServiceHelper
         gy += 4 * (days / 1461);
         days %= 1461;
         if (days > 365) {
-            gy += ((int) ((days - 1) / 365));
+            gy += ((days - 1) / 365);
             days = (days - 1) % 365;
         }
 
