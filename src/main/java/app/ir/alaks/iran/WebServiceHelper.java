@@ -668,7 +668,7 @@ public class WebServiceHelper
 		long day=(2 + (unix_time + 9)+1);
 		// The weekday index is taken before the loop below reduces day. With day being days since
 		// epoch plus 12, epoch day 0 gives 12 % 7 = 5.
-		int a = (int) day % 7;
+		int weekday = (int) day % 7;
 		int month_Koashe[] = {31,31,31,31,31,31,30,30,30,30,30,29};
 		String months_names[] = {"فروردین","اردیبهشت","خرداد","تیر","مرداد","شهریور","مهر","آبان","آذر" ,"دی","بهمن","اسفند"};
 		int month=9;
@@ -688,7 +688,7 @@ public class WebServiceHelper
 					day--;
 			}
 		}
-		shamsi_date+=days_names[a] + day+" "+months_names[month]+" "+year;
+		shamsi_date+=days_names[weekday] + day+" "+months_names[month]+" "+year;
 		return shamsi_date;
 	}
 
