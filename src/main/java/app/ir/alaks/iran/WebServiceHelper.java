@@ -855,8 +855,8 @@ public class WebServiceHelper
 	{
 		try
 		{
-			JSONArray edccations=new JSONArray(message);
-			if(edccations.length() == 0){
+			JSONArray galleries=new JSONArray(message);
+			if(galleries.length() == 0){
 				end = 1;
 				return;
 			}
@@ -876,9 +876,9 @@ public class WebServiceHelper
             }
 
 			int endpage=0;
-			for(int i=0;i<edccations.length();i++)
+			for(int i=0;i<galleries.length();i++)
 			{
-				JSONObject json=edccations.getJSONObject(i);
+				JSONObject json=galleries.getJSONObject(i);
 				if (!dataGallery.ides.contains(json.getString("id")))
 				{
 					endpage++;
@@ -890,7 +890,7 @@ public class WebServiceHelper
 				}
 			}
 
-			if(((endpage != 20) && (edccations.length() == 20)) || (edccations.length() < 20))
+			if(((endpage != 20) && (galleries.length() == 20)) || (galleries.length() < 20))
 				end = 1;
 		}
 		catch (JSONException e)
@@ -902,8 +902,8 @@ public class WebServiceHelper
 	{
 		try
 		{
-			JSONArray edccations=new JSONArray(message);
-			if(edccations.length() == 0){
+			JSONArray pictures=new JSONArray(message);
+			if(pictures.length() == 0){
 				end = 1;
 				return;
 			}
@@ -923,9 +923,9 @@ public class WebServiceHelper
 			}
 
 			int endpage=0;
-			for(int i=0;i<edccations.length();i++)
+			for(int i=0;i<pictures.length();i++)
 			{
-				JSONObject json=edccations.getJSONObject(i);
+				JSONObject json=pictures.getJSONObject(i);
 				if (!dataGallery.images.contains(G.BASE_URL + json.getString("picture")))
 				{
 					endpage++;
@@ -936,7 +936,7 @@ public class WebServiceHelper
 				}
 			}
 
-			if(((endpage != 20) && (edccations.length() == 20)) || (edccations.length() < 20))
+			if(((endpage != 20) && (pictures.length() == 20)) || (pictures.length() < 20))
 				end = 1;
 		}
 		catch (JSONException e)
@@ -950,8 +950,8 @@ public class WebServiceHelper
 	{
 		try
 		{
-			JSONArray edccations=new JSONArray(message);
-			if(edccations.length() == 0){
+			JSONArray products=new JSONArray(message);
+			if(products.length() == 0){
 				end = 1;
 				return;
 			}
@@ -972,9 +972,9 @@ public class WebServiceHelper
             }
 
 			int endpage=0;
-			for(int i=0;i<edccations.length();i++)
+			for(int i=0;i<products.length();i++)
 			{
-				JSONObject json=edccations.getJSONObject(i);
+				JSONObject json=products.getJSONObject(i);
 				if (!dataInfoProduct.ides.contains(json.getInt("id")))
 				{
 					endpage++;
@@ -991,7 +991,7 @@ public class WebServiceHelper
 				}
 			}
 
-			if(((endpage != 20) && (edccations.length() == 20)) || (edccations.length() < 20))
+			if(((endpage != 20) && (products.length() == 20)) || (products.length() < 20))
 				end = 1;
 
 		}
