@@ -301,8 +301,8 @@ public class G extends Application {
         return sdbBakset.delete("data",null,null)>0;
     }
 
-    public static boolean clearProductWithIdProduct(Integer in){
-        return sdbBakset.delete("data","code="+in,null)>0;
+    public static boolean clearProductWithIdProduct(Integer code){
+        return sdbBakset.delete("data","code="+code,null)>0;
     }
 
     public static boolean clearProduct(Integer id){
@@ -371,7 +371,7 @@ public class G extends Application {
      * Sets an absolute count rather than a step, and the row is matched by code instead of
      * idproduct. A count of 0 is stored as is.
      */
-    public static boolean addToBasketWithCount(int idProduct, String name, String picture, int plus,String code) {
+    public static boolean addToBasketWithCount(int idProduct, String name, String picture, int count,String code) {
         ContentValues contentValues = new ContentValues();
         Cursor c = sdbBakset.rawQuery("select * from data where code=?", new String[]{String.valueOf(code)});
         int row = 0;
@@ -382,7 +382,7 @@ public class G extends Application {
         // An existing row with this code only has its count replaced; name, picture and idproduct
         // keep their stored values.
         if (c.getCount() > 0) {
-            contentValues.put(COUNT, plus);
+            contentValues.put(COUNT, count);
             int resultUpdate = sdbBakset.update("data", contentValues, "code=?", new String[]{String.valueOf(code)});
             if (resultUpdate > 0) {
                 result = true;
@@ -390,7 +390,7 @@ public class G extends Application {
         } else {
             contentValues.put(IDPRODUCT, idProduct);
             contentValues.put(NAME, name);
-            contentValues.put(COUNT, plus);
+            contentValues.put(COUNT, count);
             contentValues.put(PRICE, "");
             contentValues.put(PICTURE, picture);
             contentValues.put(CODE, code);
