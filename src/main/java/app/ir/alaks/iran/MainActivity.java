@@ -402,9 +402,9 @@ public class MainActivity extends AppCompatActivity implements BackMain {
         nameAndFamily.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
 
         // Shows the default placeholder when no name, family or mobile has been saved.
-        String lastname = DataSaver.getInstance().getString("name", "کاربر")+ " "
+        String fullName = DataSaver.getInstance().getString("name", "کاربر")+ " "
                 +DataSaver.getInstance().getString("family", "نمونه");
-        nameAndFamily.setText(lastname);
+        nameAndFamily.setText(fullName);
 
         String num = DataSaver.getInstance().getString("mobile", "09120000000");
         mobile.setText(WebServiceHelper.dotMobile(num));
