@@ -108,7 +108,7 @@ public class row_gallery extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((AppCompatActivity) ctx).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // Half the screen width, one tile per column of two. A 1080 px screen gives 540.
-            int per = (int) metrics.widthPixels / 2;
+            int per = metrics.widthPixels / 2;
             title = itemView.findViewById(R.id.title);
             title.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
             title.setTextColor(Color.parseColor("#424242"));

@@ -97,7 +97,7 @@ public class row_gallery_result extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((AppCompatActivity) ctx).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // One third of the screen width for three columns. A 1080 px screen gives 360.
-            int per = (int) metrics.widthPixels / 3;
+            int per = metrics.widthPixels / 3;
 
             image = itemView.findViewById(R.id.image);
             // The height is the column width minus 12 dp in pixels. It is fixed when the holder is
