@@ -60,15 +60,15 @@ public class row_detail extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // rows the same way only when statuses hold just 0 or 1.
         if (data.statuses.get(position) == 1) {
 
-            ViewHolderGray holder_1 = (ViewHolderGray) holder;
-            holder_1.title.setText(data.titles.get(position));
+            ViewHolderGray holderGray = (ViewHolderGray) holder;
+            holderGray.title.setText(data.titles.get(position));
             // Concatenating with "" selects the CharSequence overload of setText. An integer
             // passed on its own would be taken as a string resource id.
-            holder_1.count.setText(data.counts.get(position) + "");
+            holderGray.count.setText(data.counts.get(position) + "");
         } else {
-            ViewHolder holder_2 = (ViewHolder) holder;
-            holder_2.title.setText(data.titles.get(position));
-            holder_2.count.setText(data.counts.get(position) + "");
+            ViewHolder viewHolder = (ViewHolder) holder;
+            viewHolder.title.setText(data.titles.get(position));
+            viewHolder.count.setText(data.counts.get(position) + "");
         }
 
     }

@@ -86,13 +86,13 @@ public class row_drawer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Only types 0 and 2 have views to fill. Line and spacer rows keep their layout exactly as
         // inflated.
         if (data.statues.get(position) == 0) {
-            ViewHolder viewHolder_1 = (ViewHolder) holder;
-            viewHolder_1.title.setText(data.titles.get(position));
+            ViewHolder viewHolder = (ViewHolder) holder;
+            viewHolder.title.setText(data.titles.get(position));
             if (status)
             {
                 // Each icon is resized to G.convertDpToPixel(24, ctx) on both sides and fitted
                 // with centerInside, so it keeps its aspect ratio inside that square.
-                Picasso.get().load(data.icons.get(position)).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder_1.image);
+                Picasso.get().load(data.icons.get(position)).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder.image);
 
             }
             else {
@@ -101,16 +101,16 @@ public class row_drawer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // must stay first in the menu for their icons to match.
                 if (position == 0)
                 {
-                    Picasso.get().load(R.drawable.iso).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder_1.image);
+                    Picasso.get().load(R.drawable.iso).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder.image);
 
                 }
                 else if (position == 1)
                 {
-                    Picasso.get().load(R.drawable.caltalog).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder_1.image);
+                    Picasso.get().load(R.drawable.caltalog).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder.image);
                 }
                 else {
                     // data.images needs an entry at every other item position.
-                    Picasso.get().load(data.images.get(position)).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder_1.image);
+                    Picasso.get().load(data.images.get(position)).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder.image);
 
                 }
 
@@ -119,10 +119,10 @@ public class row_drawer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else if (data.statues.get(position) == 2)
         {
 
-            ViewHolderLogout viewHolder_2 = (ViewHolderLogout) holder;
-            viewHolder_2.title.setText(data.titles.get(position));
+            ViewHolderLogout holderLogout = (ViewHolderLogout) holder;
+            holderLogout.title.setText(data.titles.get(position));
             // The logout icon is always the fixed drawable. Only the title comes from data.
-            Picasso.get().load(R.drawable.logout).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(viewHolder_2.image);
+            Picasso.get().load(R.drawable.logout).resize((int) G.convertDpToPixel(24,ctx), (int) G.convertDpToPixel(24,ctx)).centerInside().into(holderLogout.image);
 
         }
     }

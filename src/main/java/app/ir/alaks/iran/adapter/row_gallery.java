@@ -71,15 +71,15 @@ public class row_gallery extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The cast holds because getItemViewType returns this same status, so a status of 1 always
         // has a ViewHolder. Spacer rows bind nothing.
         if (data.statuses.get(position).intValue() == 1) {
-            ViewHolder holder1 = (ViewHolder) holder;
-            holder1.title.setText(data.titles.get(position));
+            ViewHolder viewHolder = (ViewHolder) holder;
+            viewHolder.title.setText(data.titles.get(position));
             // The URL is trimmed because leading or trailing whitespace would become part of the
             // request.
             Picasso.get()
                     .load(data.images.get(position).trim())
                     .fit()
                     .placeholder(R.drawable.placeholder)
-                    .into(holder1.image);
+                    .into(viewHolder.image);
         }
 
     }

@@ -64,13 +64,13 @@ public class row_gallery_result extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only the image is bound here. The cast relies on getItemViewType returning this same
         // status.
         if (data.statuses.get(position).intValue() == 1) {
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             // The URL is trimmed so surrounding whitespace is not sent with the request.
             Picasso.get()
                     .load(data.images.get(position).trim())
                     .fit()
                     .placeholder(R.drawable.placeholder)
-                    .into(holder1.image);
+                    .into(viewHolder.image);
         }
 
     }

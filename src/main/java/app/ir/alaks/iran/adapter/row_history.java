@@ -69,17 +69,17 @@ public class row_history extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A 2 would create a gray holder, and the cast in the else branch would then throw
         // ClassCastException.
         if (data.statuses.get(position).intValue() == 1) {
-            ViewHolderGray holder2 = (ViewHolderGray) holder;
+            ViewHolderGray holderGray = (ViewHolderGray) holder;
             // Label, then " : ", then the id as returned by WebServiceHelper.getDot. Both row
             // types format it the same way.
-            holder2.number.setText(G.language.getText().getOrder_ordered() + " : " + WebServiceHelper.getDot(data.ides.get(position)));
-            holder2.date.setText(data.dates.get(position));
-            holder2.state.setText(data.states.get(position));
+            holderGray.number.setText(G.language.getText().getOrder_ordered() + " : " + WebServiceHelper.getDot(data.ides.get(position)));
+            holderGray.date.setText(data.dates.get(position));
+            holderGray.state.setText(data.states.get(position));
         } else {
-            ViewHolder holder1 = (ViewHolder) holder;
-            holder1.number.setText(G.language.getText().getOrder_ordered() + " : " + WebServiceHelper.getDot(data.ides.get(position)));
-            holder1.date.setText(data.dates.get(position));
-            holder1.state.setText(data.states.get(position));
+            ViewHolder viewHolder = (ViewHolder) holder;
+            viewHolder.number.setText(G.language.getText().getOrder_ordered() + " : " + WebServiceHelper.getDot(data.ides.get(position)));
+            viewHolder.date.setText(data.dates.get(position));
+            viewHolder.state.setText(data.states.get(position));
         }
 
     }

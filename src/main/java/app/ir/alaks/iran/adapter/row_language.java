@@ -58,27 +58,27 @@ public class row_language extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder_1, final int position_1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
 
 
         // This test must match getItemViewType, because the holder was created for that type and
         // is cast here. If the saved "lang" changes, notify the adapter so view types are queried
         // again before rows rebind, or the cast throws ClassCastException.
-        if (!data[position_1].getId().equals(DataSaver.getInstance().getString("lang",""))){
-            row_language.ViewHolder holder=(row_language.ViewHolder) holder_1;
+        if (!data[position].getId().equals(DataSaver.getInstance().getString("lang",""))){
+            row_language.ViewHolder holder=(row_language.ViewHolder) viewHolder;
 
             // The title shows the English name, then the native name, e.g. "German  [ Deutsch ]".
-            holder.title.setText(data[position_1].getEn_name()+"  [ "+data[position_1].getName()+" ]");
+            holder.title.setText(data[position].getEn_name()+"  [ "+data[position].getName()+" ]");
             // The flag path is trimmed before it is appended to the base URL, so surrounding
             // whitespace never enters the request.
-            Picasso.get().load(G.BASE_URL + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
+            Picasso.get().load(G.BASE_URL + data[position].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
         }
         else{
-            row_language.ViewHolderS holder=(row_language.ViewHolderS) holder_1;
+            row_language.ViewHolderS holder=(row_language.ViewHolderS) viewHolder;
 
-            holder.title.setText(data[position_1].getEn_name()+"  [ "+data[position_1].getName()+" ]");
-            Picasso.get().load(G.BASE_URL + data[position_1].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
+            holder.title.setText(data[position].getEn_name()+"  [ "+data[position].getName()+" ]");
+            Picasso.get().load(G.BASE_URL + data[position].getFlag().trim()).placeholder(R.drawable.placeholder).into(holder.image);
 
         }
 

@@ -79,21 +79,21 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Only status 1 rows are bound. Every other status was given a spacer holder in
         // onCreateViewHolder, which has nothing to fill.
         if (data.statuses.get(position).intValue() == 1) {
             if (counter == null) {
-                ((ViewHolder) holder1).add.setText(data.names.get(position));
+                ((ViewHolder) holder).add.setText(data.names.get(position));
 
 
             } else {
-                ((ViewHolder) holder1).title.setText(data.names.get(position));
+                ((ViewHolder) holder).title.setText(data.names.get(position));
 
             }
             // The URL is trimmed before loading, since surrounding whitespace would change the
             // request.
-            Picasso.get().load(data.pictures.get(position).trim()).fit().placeholder(R.drawable.placeholder).into(((ViewHolder) holder1).image);
+            Picasso.get().load(data.pictures.get(position).trim()).fit().placeholder(R.drawable.placeholder).into(((ViewHolder) holder).image);
 
 
         }
