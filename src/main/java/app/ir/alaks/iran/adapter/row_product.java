@@ -256,14 +256,14 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View v = LayoutInflater.from(ctx).inflate(R.layout.popup_item, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx);
             alertDialog.setView(v);
-            Dialog Dialog = alertDialog.create();
+            Dialog dialog = alertDialog.create();
 
             // A freshly created dialog is never showing, so this block always runs.
-            if (!Dialog.isShowing()) {
-                Dialog.show();
-                Dialog.setCancelable(false);
+            if (!dialog.isShowing()) {
+                dialog.show();
+                dialog.setCancelable(false);
 
-                final Dialog finalDialog = Dialog;
+                final Dialog finalDialog = dialog;
                 // A one-element array lets the click listener below assign the parsed count.
                 final int[] newCount = {0};
 
