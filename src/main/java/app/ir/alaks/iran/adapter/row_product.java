@@ -381,20 +381,20 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
                 // Integer division, so 1080 px gives 540 and 1085 px also gives 540.
                 v.findViewById(R.id.lin).getLayoutParams().width = (width / 10) * 5;
-                TextView title = v.findViewById(R.id.number);
-                title.setTypeface(Typeface.MONOSPACE);
+                TextView number = v.findViewById(R.id.number);
+                number.setTypeface(Typeface.MONOSPACE);
+                number.setTextColor(ContextCompat.getColor(ctx, R.color.material_grey700));
+                number.setTextSize(16);
+
+                number.setText("" + data.counts.get(data.ides.get(position)));
+
+                TextView title = v.findViewById(R.id.title);
+                title.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
                 title.setTextColor(ContextCompat.getColor(ctx, R.color.material_grey700));
-                title.setTextSize(16);
-
-                title.setText("" + data.counts.get(data.ides.get(position)));
-
-                TextView title1 = v.findViewById(R.id.title);
-                title1.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
-                title1.setTextColor(ContextCompat.getColor(ctx, R.color.material_grey700));
-                title1.setTextSize(14);
+                title.setTextSize(14);
                 // The title drops the name's last character, so a name must have at least one
                 // character or substring throws.
-                title1.setText(data.names.get(position).substring(0, data.names.get(position).length() - 1).trim());
+                title.setText(data.names.get(position).substring(0, data.names.get(position).length() - 1).trim());
                 ImageView profile = v.findViewById(R.id.image);
                 profile.getLayoutParams().width = width;
                 // The picture is as wide as the screen and 56 dp shorter than it is wide.
