@@ -450,10 +450,9 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 				});
 
-				View l = viewPro.findViewById(R.id.lin);
 				// Half the screen width, with integer division first: 1080 gives 540, 1075 gives
 				// 107 * 5 = 535.
-				l.getLayoutParams().width = (5 * (widthPixels / 10));
+				viewPro.findViewById(R.id.lin).getLayoutParams().width = (5 * (widthPixels / 10));
 
 				TextView number = (TextView) viewPro.findViewById(R.id.number);
 				number.setTypeface(Typeface.MONOSPACE);
@@ -471,8 +470,7 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				ImageView v = (ImageView) viewPro.findViewById(R.id.image);
 				// Picture height is the screen width minus 80 dp converted to pixels.
-				int h = (int) (widthPixels - G.convertDpToPixel(80, ctx));
-				v.getLayoutParams().height = h;
+				v.getLayoutParams().height = (int) (widthPixels - G.convertDpToPixel(80, ctx));
 				Picasso.get().load(data.pictures.get(pos)).placeholder(R.drawable.placeholder).fit().into(v);
 
 				ImageButton image_add = (ImageButton) viewPro.findViewById(R.id.add);
