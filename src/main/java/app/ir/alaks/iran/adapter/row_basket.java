@@ -279,7 +279,7 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				}
 
 				@Override
-				public void onTextChanged(CharSequence s, int start, int count, int after) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Input starting with "00" collapses to "0", and anything over 10 characters
 					// is cut to 10. The setText here fires this watcher again, but the new text
 					// matches neither rule, so it stops after one extra pass.
@@ -362,7 +362,7 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					@Override
-					public void onTextChanged(CharSequence s, int start, int count, int after) {
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						// Capped at 9 characters, so Integer.valueOf below stays within the int range.
 						if (s.toString().startsWith("00")) {
 							count_box.setText("0");
