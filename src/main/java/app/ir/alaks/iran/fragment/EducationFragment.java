@@ -108,7 +108,7 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
             reload.setVisibility(View.VISIBLE);
             loading = true;
             connected = false;
-            if (which == 0) {
+            if (which == FIRSTSET) {
                 dialog.setVisibility(View.GONE);
             } else {
 
@@ -232,7 +232,7 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                requset(true, 0);
+                requset(true, FIRSTSET);
             }
         });
 
@@ -258,7 +258,7 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
                 }
                 else{
                     refreshLayout.setRefreshing(false);
-                    requset(true, 0);
+                    requset(true, FIRSTSET);
                 }
             }
         });

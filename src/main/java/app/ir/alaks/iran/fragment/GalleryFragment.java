@@ -107,7 +107,7 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
             reload.setVisibility(View.VISIBLE);
             loading = true;
             connected = false;
-            if (which == 0) {
+            if (which == FIRSTSET) {
                 dialog.setVisibility(View.GONE);
             } else {
                 dialogSecond.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                requset(true, 0);
+                requset(true, FIRSTSET);
             }
         });
 
@@ -254,7 +254,7 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
                 }
                 else{
                     refreshLayout.setRefreshing(false);
-                    requset(true, 0);
+                    requset(true, FIRSTSET);
                 }
             }
         });

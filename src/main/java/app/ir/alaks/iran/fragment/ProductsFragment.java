@@ -97,7 +97,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
             result_text.setVisibility(View.GONE);
             if (set == FIRSTSET || reSet) {
                 webServiceHelper.currentPage = 1;
-                webServiceHelper.end = 0;
+                webServiceHelper.end = No;
                 webServiceHelper.dataInfoProduct.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                requset(true, 0);
+                requset(true, FIRSTSET);
 
 
             }
@@ -289,7 +289,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
 
                 } else {
                     refreshLayout.setRefreshing(false);
-                    requset(true, 0);
+                    requset(true, FIRSTSET);
 
                 }
             }
@@ -311,9 +311,9 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
                 // When rows are already shown, retry appends the next page. When there are none,
                 // it rebuilds the list from the start.
                 if (webServiceHelper.dataInfoProduct.ides.size()>0)
-                requset(false, 1);
+                requset(false, SECONDARYSET);
                 else
-                    requset(false, 0);
+                    requset(false, FIRSTSET);
             }
         });
 
@@ -341,16 +341,16 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
                             if ((visibleItemCount + pastVisiblesItems) >= (totalItemCount - 12)) {
                                 // Paging stops once end is nonzero. It is reset to 0 only when the
                                 // list restarts.
-                                if (webServiceHelper.end == 0) {
+                                if (webServiceHelper.end == No) {
                                     // Set before requset so further scroll events in the same
                                     // gesture cannot queue a duplicate page.
                                     loading = false;
-                                    requset(false, 1);
+                                    requset(false, SECONDARYSET);
                                 }
                             }
                         }
                     } else {
-                        if (webServiceHelper.end == 0) {
+                        if (webServiceHelper.end == No) {
                             reload.setVisibility(View.VISIBLE);
                         }
                     }
@@ -378,7 +378,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
             result_text.setTextColor(Color.parseColor("#424242"));
             result_text.setTextSize(14);
 
-            requset(false, 0);
+            requset(false, FIRSTSET);
             isFirst=false;
         }
     }
