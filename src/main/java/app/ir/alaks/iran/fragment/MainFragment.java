@@ -148,9 +148,9 @@ public class MainFragment extends Fragment implements MainLoaderListiner {
         Map<String, String> params =new HashMap<>();
         // Missing preferences fall back to language "1" and user id "-1", so the request is sent
         // even before a user is stored.
-        String str=G.BASE_URL + "/api/v1/category.php?action=getAllMain&ln="+ DataSaver.getInstance().getString("lang","1")+"&user_id="+DataSaver.getInstance().getString("user_id","-1");
+        String url=G.BASE_URL + "/api/v1/category.php?action=getAllMain&ln="+ DataSaver.getInstance().getString("lang","1")+"&user_id="+DataSaver.getInstance().getString("user_id","-1");
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, str, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     // The response is parsed before setItems runs, since setItems reads the
                     // helper's lists.
