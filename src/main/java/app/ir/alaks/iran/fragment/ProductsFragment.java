@@ -213,26 +213,26 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
      * Retry reloads from page 1.
      */
     public void showNoNetwork() {
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.popup_no_network, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_no_network, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setView(view1);
+        alertDialogBuilder.setView(dialogView);
         final Dialog dialog = alertDialogBuilder.create();
         dialog.show();
         dialog.setCancelable(false);
 
-        TextView title = (TextView) view1.findViewById(R.id.title);
+        TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setTypeface(FontChanger.getTypeFace(getActivity(), "sans"));
         title.setTextColor(Color.parseColor("#424242"));
         title.setText(G.language.getText().getContact_form_message());
         title.setTextSize(14);
 
-        TextView content = (TextView) view1.findViewById(R.id.content);
+        TextView content = (TextView) dialogView.findViewById(R.id.content);
         content.setTypeface(FontChanger.getTypeFace(getActivity(), "sans"));
         content.setTextColor(Color.parseColor("#424242"));
         content.setText(G.language.getText().getErrore());
         content.setTextSize(14);
 
-        Button exit = (Button) view1.findViewById(R.id.exit);
+        Button exit = (Button) dialogView.findViewById(R.id.exit);
         exit.setTypeface(FontChanger.getTypeFace(getActivity(), "sans"));
         exit.setTextSize(14);
         exit.setText(G.language.getText().getCansle());
@@ -246,7 +246,7 @@ public class ProductsFragment extends Fragment implements ProductsLoaderListiner
             }
         });
 
-        Button retry = (Button) view1.findViewById(R.id.retry);
+        Button retry = (Button) dialogView.findViewById(R.id.retry);
         retry.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         retry.setTextSize(14);
         retry.setText(G.language.getText().getTry_again());

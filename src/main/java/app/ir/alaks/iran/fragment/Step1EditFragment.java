@@ -173,21 +173,21 @@ return 3;
     }
 
     public void popupMsg(String content) {
-        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.popup_msg, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_msg, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setView(view1);
+        alertDialogBuilder.setView(dialogView);
         final Dialog dialog = alertDialogBuilder.create();
         dialog.show();
         // The dialog is not cancelable, so it closes only through the close or register buttons.
         dialog.setCancelable(false);
 
-        TextView title = (TextView) view1.findViewById(R.id.title);
+        TextView title = (TextView) dialogView.findViewById(R.id.title);
         title.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         title.setTextColor(Color.parseColor("#FFA000"));
         title.setTextSize(18);
         title.setText(G.language.getText().getContact_form_message());
 
-        ImageButton close = (ImageButton) view1.findViewById(R.id.close);
+        ImageButton close = (ImageButton) dialogView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,13 +196,13 @@ return 3;
             }
         });
 
-        TextView content_msg = (TextView) view1.findViewById(R.id.content);
+        TextView content_msg = (TextView) dialogView.findViewById(R.id.content);
         content_msg.setTypeface(FontChanger.getTypeFace(getActivity(), "sans"));
         content_msg.setTextColor(Color.parseColor("#424242"));
         content_msg.setTextSize(14);
         content_msg.setText(content);
 
-        Button register = (Button) view1.findViewById(R.id.register);
+        Button register = (Button) dialogView.findViewById(R.id.register);
         register.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         register.setText("متوجه شدم");
         register.setTextSize(14);
@@ -215,7 +215,7 @@ return 3;
             }
         });
 
-        Button cancel = (Button) view1.findViewById(R.id.cancel);
+        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
         cancel.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         cancel.setText("کپی کن");
         cancel.setTextSize(14);

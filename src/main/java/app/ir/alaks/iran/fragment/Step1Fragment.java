@@ -155,32 +155,32 @@ public class Step1Fragment extends Fragment implements F1Checker {
      * buttons dismiss it.
      */
     public void popupMsg(String m) {
-        View rootView1 = LayoutInflater.from(getActivity()).inflate(R.layout.popup_msg, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_msg, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setView(rootView1);
+        alertDialogBuilder.setView(dialogView);
         final Dialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         // Non-cancelable: the back key and outside touches do not dismiss the dialog, only the
         // buttons wired below.
         alertDialog.setCancelable(false);
-        TextView title = rootView1.findViewById(R.id.title);
+        TextView title = dialogView.findViewById(R.id.title);
         title.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         title.setTextColor(Color.parseColor("#FFA000"));
         title.setTextSize(18);
         title.setText(G.language.getText().getContact_form_message());
-        ImageButton close = rootView1.findViewById(R.id.close);
+        ImageButton close = dialogView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
-        TextView content = rootView1.findViewById(R.id.content);
+        TextView content = dialogView.findViewById(R.id.content);
         content.setTypeface(FontChanger.getTypeFace(getActivity(), "sans"));
         content.setTextColor(Color.parseColor("#424242"));
         content.setTextSize(14);
         content.setText(m);
-        Button register = rootView1.findViewById(R.id.register);
+        Button register = dialogView.findViewById(R.id.register);
         register.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         register.setText("متوجه شدم");
         register.setTextSize(14);
@@ -191,7 +191,7 @@ public class Step1Fragment extends Fragment implements F1Checker {
                 alertDialog.dismiss();
             }
         });
-        Button cancel = rootView1.findViewById(R.id.cancel);
+        Button cancel = dialogView.findViewById(R.id.cancel);
         cancel.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
         cancel.setText("کپی کن");
         cancel.setTextSize(14);
