@@ -331,10 +331,10 @@ public class EducationFragment extends Fragment implements EducationLoaderListin
             result_text=(TextView)view.findViewById(R.id.result_text);
             result_text.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
             Spannable srb = new SpannableStringBuilder(" \n\n"+G.language.getText().getNotResult());
-            Bitmap srb2 = BitmapFactory.decodeResource(getResources(),R.drawable.noresult);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.noresult);
             // The leading space is replaced by the no-result image, and the two newlines put the
             // message below it.
-            srb.setSpan(new ImageSpan(getActivity(), srb2), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            srb.setSpan(new ImageSpan(getActivity(), bitmap), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             result_text.setText(srb, TextView.BufferType.SPANNABLE);
             result_text.setTextColor(Color.parseColor("#424242"));
             result_text.setTextSize(14);

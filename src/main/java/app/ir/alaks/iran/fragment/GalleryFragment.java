@@ -338,8 +338,8 @@ public class GalleryFragment extends Fragment implements GalleryLoaderListiner {
             result_text=(TextView)view.findViewById(R.id.result_text);
             result_text.setTypeface(FontChanger.getTypeFace(getActivity(), "sansmedium"));
             Spannable srb = new SpannableStringBuilder(" \n\n"+G.language.getText().getNotResult());
-            Bitmap srb2 = BitmapFactory.decodeResource(getResources(),R.drawable.noresult);
-            srb.setSpan(new ImageSpan(getActivity(), srb2), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.noresult);
+            srb.setSpan(new ImageSpan(getActivity(), bitmap), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             result_text.setText(srb, TextView.BufferType.SPANNABLE);
             result_text.setTextColor(Color.parseColor("#424242"));
             result_text.setTextSize(14);
