@@ -158,24 +158,24 @@ public class EditActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (status) {
             // Cancel the in-flight save, which is tagged "req6", so its callbacks do not run
-            // against a finished screen. The result is -1 (RESULT_OK) only after a save the server
+            // against a finished screen. The result is RESULT_OK only after a save the server
             // answered with "ok".
             if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
                 VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
             }
 
-            setResult(-1);
+            setResult(RESULT_OK);
             super.onBackPressed();
 
         } else {
 
-            // Same cancellation as above. The result here is 0 (RESULT_CANCELED), so the caller
+            // Same cancellation as above. The result here is RESULT_CANCELED, so the caller
             // should not treat the profile as changed.
             if (VolleyLoader.getInstance(ctx).getRequestQueue() != null) {
                 VolleyLoader.getInstance(ctx).getRequestQueue().cancelAll("req6");
             }
 
-            setResult(0);
+            setResult(RESULT_CANCELED);
             super.onBackPressed();
 
         }
