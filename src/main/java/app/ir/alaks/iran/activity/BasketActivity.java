@@ -198,14 +198,14 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
         requsetBasket(FIRSTSET);
     }
     /**
-     * refresh_type 0 (FIRSTSET) shows the main spinner and restarts from page 1 with an empty
+     * refresh_type FIRSTSET shows the main spinner and restarts from page 1 with an empty
      * list. Any other value keeps the loaded rows, appends to them and uses the second spinner.
      * loadingBasket stays false until the load ends or fails.
      */
     public void requsetBasket(int refresh_type)
     {
             result_textBasket.setVisibility(View.GONE);
-            if(refresh_type==0)
+            if(refresh_type==FIRSTSET)
             {
                 dialogBasket.setVisibility(View.VISIBLE);
             }
@@ -213,7 +213,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
             {
                 dialogSecondBasket.setVisibility(View.VISIBLE);
             }
-            if(refresh_type==0)
+            if(refresh_type==FIRSTSET)
             {
                 webServiceHelperBasket.currentPage=1;
                 webServiceHelperBasket.end=0;
@@ -251,7 +251,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
                     public void run() {
                         reloadBasket.setVisibility(View.VISIBLE);
                         loadingBasket=true;
-                        if(refresh_type==0)
+                        if(refresh_type==FIRSTSET)
                         {
                             dialogBasket.setVisibility(View.GONE);
                         }
@@ -282,7 +282,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
      */
     public void setItemsBasket(final int refresh_type, final int start)
     {
-        if(refresh_type==0)
+        if(refresh_type==FIRSTSET)
         {
             adapterBasket=new row_basket(ctx,webServiceHelperBasket.dataInfoBasket,price,priceAll,priceHide,counter);
             adapterBasket.setClickListner(this);
@@ -310,7 +310,7 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(refresh_type==0)
+                if(refresh_type==FIRSTSET)
                 {
                     dialogBasket.setVisibility(View.GONE);
                 }

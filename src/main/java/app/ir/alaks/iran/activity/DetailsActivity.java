@@ -181,9 +181,9 @@ public class DetailsActivity extends AppCompatActivity {
             else
                 dialogSecond.setVisibility(View.VISIBLE);
             result_text.setVisibility(View.GONE);
-            // Same as FIRSTSET. It restarts paging from page 1 and empties the collected data
-            // before the new list is built.
-            if (state == 0) {
+            // It restarts paging from page 1 and empties the collected data before the new list
+            // is built.
+            if (state == FIRSTSET) {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataDetail.clear();

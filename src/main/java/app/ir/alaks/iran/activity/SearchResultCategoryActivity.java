@@ -159,7 +159,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                 } else
                 {
                     refreshLayout.setRefreshing(false);
-                    requsetAds(0);
+                    requsetAds(FIRSTSET);
                 }
             }
         });
@@ -183,17 +183,17 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                 // page 1.
                 if (G.webServiceHelper2.dataInfoProduct.ides.size() > 0)
                 {
-                    requsetAds(1);
+                    requsetAds(SECONDARYSET);
                 } else
                 {
-                    requsetAds(0);
+                    requsetAds(FIRSTSET);
                 }
             }
         });
 
 
-        // A new helper is created on every onCreate. It must be assigned before requsetAds(0)
-        // below, because paging state and product data are read from it.
+        // A new helper is created on every onCreate. It must be assigned before
+        // requsetAds(FIRSTSET) below, because paging state and product data are read from it.
         G.webServiceHelper2 = new WebServiceHelper(ctx);
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -231,7 +231,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                                     // events in the same fling cannot queue a second request for
                                     // the same page.
                                     loading = false;
-                                    requsetAds(1);
+                                    requsetAds(SECONDARYSET);
                                 }
                             }
                         }
@@ -246,7 +246,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
             }
         });
 
-        requsetAds(0);
+        requsetAds(FIRSTSET);
     }
 
     /**
@@ -265,7 +265,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
 
             result_text.setVisibility(View.GONE);
 
-            if (SET == 0)
+            if (SET == FIRSTSET)
             {
                 G.webServiceHelper2.currentPage = 1;
                 G.webServiceHelper2.end = No;
