@@ -247,7 +247,7 @@ public class CompleteActivity extends AppCompatActivity {
         params = Info.getInstance().getParamsToInsert(recieve.getStringExtra("tel"));
 
         {
-            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/UserRegister.php", new JSONObject((Map) params), new Response.Listener<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, G.BASE_URL + "/api/v1/UserRegister.php", new JSONObject(params), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     webServiceHelper.parserComplete(response.toString());

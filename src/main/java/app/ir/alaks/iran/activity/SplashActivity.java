@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity{
         final Indicator indicator = findViewById(R.id.indicator);
         indicator.computeIndicatorWidth(1);
         // Layout params take pixels, so this height is 27 px on every density.
-        indicator.getLayoutParams().height= (int) 27;
+        indicator.getLayoutParams().height= 27;
         pager= findViewById(R.id.pager);
         adapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
