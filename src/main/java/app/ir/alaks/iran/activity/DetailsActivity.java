@@ -71,12 +71,12 @@ public class DetailsActivity extends AppCompatActivity {
 
         result_text = (TextView) findViewById(R.id.result_text);
         result_text.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
-        SpannableStringBuilder ssb0 = new SpannableStringBuilder(" " + "\n\n" + G.language.getText().getNotResult());
-        Bitmap icon0 = BitmapFactory.decodeResource(getResources(), R.drawable.noresult);
+        SpannableStringBuilder noResultText = new SpannableStringBuilder(" " + "\n\n" + G.language.getText().getNotResult());
+        Bitmap noResultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.noresult);
         // The leading space at index 0 is replaced by the icon, so the message sits two lines
         // under it.
-        ssb0.setSpan(new ImageSpan(ctx, icon0), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        result_text.setText(ssb0, TextView.BufferType.SPANNABLE);
+        noResultText.setSpan(new ImageSpan(ctx, noResultIcon), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        result_text.setText(noResultText, TextView.BufferType.SPANNABLE);
         result_text.setTextColor(Color.parseColor("#424242"));
         result_text.setTextSize(14);
 

@@ -71,10 +71,10 @@ public class HistoryActivity extends AppCompatActivity implements row_history.Cl
         result_text = findViewById(R.id.result_text);
         result_text.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
 
-        SpannableStringBuilder builders = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
-        Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.noresult);
-        builders.setSpan(new ImageSpan(ctx, b1), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        result_text.setText(builders, TextView.BufferType.SPANNABLE);
+        SpannableStringBuilder noResultText = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
+        Bitmap noResultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.noresult);
+        noResultText.setSpan(new ImageSpan(ctx, noResultIcon), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        result_text.setText(noResultText, TextView.BufferType.SPANNABLE);
         result_text.setTextColor(Color.parseColor("#424242"));
         result_text.setTextSize(14);
 

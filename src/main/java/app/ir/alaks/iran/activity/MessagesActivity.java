@@ -139,11 +139,11 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
         reload=(TextView)findViewById(R.id.reload);
         // "Connection Error" is 16 characters, followed by three spaces at indices 16 to 18. The
         // span over 17..18 draws the reload icon on the middle space.
-        SpannableStringBuilder text2 = new SpannableStringBuilder("Connection Error   ");
-        Bitmap myLogo2 = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
-        ImageSpan span2 = new ImageSpan(ctx,myLogo2);
-        text2.setSpan(span2, 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        reload.setText(text2, TextView.BufferType.SPANNABLE);
+        SpannableStringBuilder reloadText = new SpannableStringBuilder("Connection Error   ");
+        Bitmap reloadIcon = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
+        ImageSpan reloadSpan = new ImageSpan(ctx,reloadIcon);
+        reloadText.setSpan(reloadSpan, 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        reload.setText(reloadText, TextView.BufferType.SPANNABLE);
         reload.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
         reload.setTextColor(Color.parseColor("#616161"));
         reload.setOnClickListener(new View.OnClickListener() {

@@ -148,12 +148,12 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
         {
             // The leading space is the character the noresult image replaces through the span over
             // 0..1. The two newlines place the text below the image.
-            SpannableStringBuilder builder0 = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
+            SpannableStringBuilder noResultText = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
             Resources res = getResources();
-            Bitmap bm1 = BitmapFactory.decodeResource(res, R.drawable.noresult);
-            ImageSpan img1 = new ImageSpan(ctx, bm1);
-            builder0.setSpan(img1, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            result_text.setText(builder0, TextView.BufferType.SPANNABLE);
+            Bitmap noResultIcon = BitmapFactory.decodeResource(res, R.drawable.noresult);
+            ImageSpan noResultSpan = new ImageSpan(ctx, noResultIcon);
+            noResultText.setSpan(noResultSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            result_text.setText(noResultText, TextView.BufferType.SPANNABLE);
         }
         result_text.setTextColor(Color.parseColor("#424242"));
         result_text.setTextSize(14);
@@ -189,12 +189,12 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
             // "Connection Error" is 16 characters, so the span 17..18 covers the second of the
             // three trailing spaces and the reload icon sits one space after the text. Changing
             // the text moves the icon.
-            SpannableStringBuilder builder1 = new SpannableStringBuilder("Connection Error   ");
+            SpannableStringBuilder reloadText = new SpannableStringBuilder("Connection Error   ");
             Resources res = getResources();
-            Bitmap bm1 = BitmapFactory.decodeResource(res, R.drawable.reload);
-            ImageSpan img1 = new ImageSpan(ctx, bm1);
-            builder1.setSpan(img1, 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            reload.setText(builder1, TextView.BufferType.SPANNABLE);
+            Bitmap reloadIcon = BitmapFactory.decodeResource(res, R.drawable.reload);
+            ImageSpan reloadSpan = new ImageSpan(ctx, reloadIcon);
+            reloadText.setSpan(reloadSpan, 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            reload.setText(reloadText, TextView.BufferType.SPANNABLE);
         }
         reload.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
         reload.setTextColor(Color.parseColor("#616161"));
@@ -403,12 +403,12 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
                 TextView emptyText = (TextView) promptView.findViewById(R.id.result_text);
                 emptyText.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
                 {
-                    SpannableStringBuilder builder0 = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
+                    SpannableStringBuilder noResultText = new SpannableStringBuilder(" \n\n" + G.language.getText().getNotResult());
                     Resources res = getResources();
-                    Bitmap bm1 = BitmapFactory.decodeResource(res, R.drawable.noresult);
-                    ImageSpan img1 = new ImageSpan(ctx, bm1);
-                    builder0.setSpan(img1, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    emptyText.setText(builder0, TextView.BufferType.SPANNABLE);
+                    Bitmap noResultIcon = BitmapFactory.decodeResource(res, R.drawable.noresult);
+                    ImageSpan noResultSpan = new ImageSpan(ctx, noResultIcon);
+                    noResultText.setSpan(noResultSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    emptyText.setText(noResultText, TextView.BufferType.SPANNABLE);
                 }
                 emptyText.setTextColor(Color.parseColor("#424242"));
                 emptyText.setTextSize(14);

@@ -119,12 +119,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         welcome.setTextColor(Color.parseColor("#424242"));
         welcome.setTextSize(14);
         reload= (TextView) findViewById(R.id.reload);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder("Connection Error   ");
-        Bitmap icon_b = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
+        SpannableStringBuilder reloadText = new SpannableStringBuilder("Connection Error   ");
+        Bitmap reloadIcon = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
         // "Connection Error" is 16 characters, followed by three spaces at indices 16 to 18. The
         // icon replaces index 17, so one space remains on each side of it.
-        builder2.setSpan(new ImageSpan(ctx, icon_b), 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        reload.setText(builder2, TextView.BufferType.SPANNABLE);
+        reloadText.setSpan(new ImageSpan(ctx, reloadIcon), 17, 18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        reload.setText(reloadText, TextView.BufferType.SPANNABLE);
         reload.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
         reload.setTextColor(Color.parseColor("#616161"));
         reload.setOnClickListener(new View.OnClickListener() {

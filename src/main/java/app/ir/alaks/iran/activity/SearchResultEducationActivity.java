@@ -104,13 +104,13 @@ public class SearchResultEducationActivity extends AppCompatActivity implements 
             }
         });
         reload= (TextView) findViewById(R.id.reload);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder("Connection Error   ");
-        Bitmap s = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
-        ImageSpan i = new ImageSpan(ctx,s);
+        SpannableStringBuilder reloadText = new SpannableStringBuilder("Connection Error   ");
+        Bitmap reloadIcon = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
+        ImageSpan reloadSpan = new ImageSpan(ctx,reloadIcon);
         // "Connection Error" is 16 characters, so index 16 stays a gap and the space at index 17
         // becomes the reload icon. Changing the text means moving these indices.
-        builder2.setSpan(i,17,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        reload.setText(builder2, TextView.BufferType.SPANNABLE);
+        reloadText.setSpan(reloadSpan,17,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        reload.setText(reloadText, TextView.BufferType.SPANNABLE);
         reload.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
         reload.setTextColor(Color.parseColor("#616161"));
         // If rows are already shown, this retries the next page. If none are, it starts over from

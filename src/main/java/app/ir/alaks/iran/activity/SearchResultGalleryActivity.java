@@ -104,13 +104,13 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
             }
         });
         reload= (TextView) findViewById(R.id.reload);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder("Connection Error   ");
-        Bitmap s = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
-        ImageSpan i = new ImageSpan(ctx,s);
+        SpannableStringBuilder reloadText = new SpannableStringBuilder("Connection Error   ");
+        Bitmap reloadIcon = BitmapFactory.decodeResource(getResources(), R.drawable.reload);
+        ImageSpan reloadSpan = new ImageSpan(ctx,reloadIcon);
         // Index 17 is the second trailing space after the 16-character text, and it becomes the
         // reload icon.
-        builder2.setSpan(i,17,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        reload.setText(builder2, TextView.BufferType.SPANNABLE);
+        reloadText.setSpan(reloadSpan,17,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        reload.setText(reloadText, TextView.BufferType.SPANNABLE);
         reload.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
         reload.setTextColor(Color.parseColor("#616161"));
         // If images are already shown, this retries the next page. Otherwise it starts from page
