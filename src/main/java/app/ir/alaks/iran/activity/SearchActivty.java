@@ -303,8 +303,8 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         // The URL is built from search, which the text watcher keeps in step with the field, not
         // from content directly. The keyword is URI-encoded because it can hold spaces and
         // non-ASCII text.
-        String url1=G.BASE_URL + "/api/v1/product.php?action=search&ln="+DataSaver.getInstance().getString("lang", "1")+"&page="+G.webServiceHelper3.currentPage+"&keyword="+Uri.encode(search);
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,url1,null , response -> {
+        String url=G.BASE_URL + "/api/v1/product.php?action=search&ln="+DataSaver.getInstance().getString("lang", "1")+"&page="+G.webServiceHelper3.currentPage+"&keyword="+Uri.encode(search);
+        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,url,null , response -> {
             G.webServiceHelper3.parserAllProducts(response.toString());
             setItems(type,previousNotificationCounter);
         }, error -> {

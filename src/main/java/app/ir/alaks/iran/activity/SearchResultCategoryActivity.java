@@ -298,11 +298,11 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
         final int previousTotal = G.webServiceHelper2.dataInfoProduct.ides.size();
 
         Map<String, String> params = new HashMap<>();
-        String u = G.BASE_URL + "/api/v1/product.php?action=getOneCatogory";
-        u += "&menu=" + recieve.getStringExtra("id");
-        u += "&page=" + G.webServiceHelper2.currentPage;
+        String url = G.BASE_URL + "/api/v1/product.php?action=getOneCatogory";
+        url += "&menu=" + recieve.getStringExtra("id");
+        url += "&page=" + G.webServiceHelper2.currentPage;
 
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, u, null, new Response.Listener<JSONArray>()
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>()
         {
             @Override
             public void onResponse(JSONArray response)

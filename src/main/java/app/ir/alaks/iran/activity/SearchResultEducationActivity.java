@@ -294,13 +294,13 @@ public class SearchResultEducationActivity extends AppCompatActivity implements 
         counter.setTextSize(8);
         counter.setTypeface(FontChanger.getTypeFace(ctx,"sans"));
         G.basket=new HashMap<>();
-        Cursor c0=G.sdbBakset.rawQuery("select * from `data` order by `code` ASC  limit 0,500", null);
-        while (c0.moveToNext()){
+        Cursor cursor=G.sdbBakset.rawQuery("select * from `data` order by `code` ASC  limit 0,500", null);
+        while (cursor.moveToNext()){
             // Columns are read by position from select *, so reordering the table's columns
             // changes what is stored. A repeated key keeps the value from the later row.
-            G.basket.put(c0.getInt(5),c0.getInt(2));
+            G.basket.put(cursor.getInt(5),cursor.getInt(2));
         }
-        c0.close();
+        cursor.close();
         counter.setText(""+G.getCount());
     }
 

@@ -260,13 +260,13 @@ public class SearchResultGalleryActivity extends AppCompatActivity implements ro
         counter.setTypeface(FontChanger.getTypeFace(ctx,"sans"));
         G.basket=new HashMap<>();
 
-        Cursor c0=G.sdbBakset.rawQuery("select * from `data` order by `code` ASC  limit 0,500", null);
+        Cursor cursor=G.sdbBakset.rawQuery("select * from `data` order by `code` ASC  limit 0,500", null);
 
-        while (c0.moveToNext()){
+        while (cursor.moveToNext()){
             // Columns are read by index from select *. A repeated key keeps the later row's value.
-            G.basket.put(c0.getInt(5),c0.getInt(2));
+            G.basket.put(cursor.getInt(5),cursor.getInt(2));
         }
-        c0.close();
+        cursor.close();
 
         counter.setText(""+G.getCount());
 
