@@ -242,12 +242,12 @@ public class LoginActivity extends AppCompatActivity {
                 alertDialog.dismiss();
             }
         });
-        Button cat = (Button) dialogView.findViewById(R.id.retry);
-        cat.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
-        cat.setTextSize(14);
-        cat.setText(G.language.getText().getTry_again());
-        cat.setTextColor(Color.parseColor("#FFA000"));
-        cat.setOnClickListener(new View.OnClickListener() {
+        Button retry = (Button) dialogView.findViewById(R.id.retry);
+        retry.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
+        retry.setTextSize(14);
+        retry.setText(G.language.getText().getTry_again());
+        retry.setTextColor(Color.parseColor("#FFA000"));
+        retry.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The popup closes before retrying, so a second failure opens a fresh popup
                 // instead of stacking on this one.
@@ -289,8 +289,8 @@ public class LoginActivity extends AppCompatActivity {
         title.setTextSize(18);
         title.setText(G.language.getText().getContact_form_message());
 
-        ImageButton cancel = (ImageButton) dialogView.findViewById(R.id.close);
-        cancel.setOnClickListener(new View.OnClickListener() {
+        ImageButton close = (ImageButton) dialogView.findViewById(R.id.close);
+        close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
@@ -314,12 +314,12 @@ public class LoginActivity extends AppCompatActivity {
         });
 
 
-        Button cancele = (Button) dialogView.findViewById(R.id.cancel);
-        cancele.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
-        cancele.setText("کپی کن");
-        cancele.setTextSize(14);
-        cancele.setTextColor(Color.parseColor("#212121"));
-        cancele.setOnClickListener(new View.OnClickListener() {
+        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
+        cancel.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
+        cancel.setText("کپی کن");
+        cancel.setTextSize(14);
+        cancel.setTextColor(Color.parseColor("#212121"));
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
             }

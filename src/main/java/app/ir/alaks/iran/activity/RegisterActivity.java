@@ -206,25 +206,25 @@ public class RegisterActivity extends AppCompatActivity {
         content.setText(G.language.getText().getErrore());
         content.setTextSize(14);
 
-        Button confirm = (Button) views.findViewById(R.id.exit);
-        confirm.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
-        confirm.setTextSize(14);
-        confirm.setText(G.language.getText().getCansle());
-        confirm.setTextColor(Color.parseColor("#FFA000"));
-        confirm.setOnClickListener(new View.OnClickListener() {
+        Button exit = (Button) views.findViewById(R.id.exit);
+        exit.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
+        exit.setTextSize(14);
+        exit.setText(G.language.getText().getCansle());
+        exit.setTextColor(Color.parseColor("#FFA000"));
+        exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        Button cancel = (Button) views.findViewById(R.id.retry);
-        cancel.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
-        cancel.setTextSize(14);
-        cancel.setText(G.language.getText().getTry_again());
-        cancel.setTextColor(Color.parseColor("#FFA000"));
+        Button retry = (Button) views.findViewById(R.id.retry);
+        retry.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
+        retry.setTextSize(14);
+        retry.setText(G.language.getText().getTry_again());
+        retry.setTextColor(Color.parseColor("#FFA000"));
         // Closes this popup before retrying. Another failure opens a new popup.
-        cancel.setOnClickListener(new View.OnClickListener() {
+        retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -433,12 +433,12 @@ public class VerifyActivity extends AppCompatActivity {
                 alertNo.dismiss();
             }
         });
-        Button log =(Button) view.findViewById(R.id.cancel);
-        log.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
-        log.setText("کپی کن");
-        log.setTextSize(14);
-        log.setTextColor(Color.parseColor("#212121"));
-        log.setOnClickListener(new View.OnClickListener() {
+        Button cancel =(Button) view.findViewById(R.id.cancel);
+        cancel.setTypeface(FontChanger.getTypeFace(ctx,"sansmedium"));
+        cancel.setText("کپی کن");
+        cancel.setTextSize(14);
+        cancel.setTextColor(Color.parseColor("#212121"));
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
