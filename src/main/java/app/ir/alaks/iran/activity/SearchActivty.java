@@ -458,7 +458,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             // counts is keyed by product id, not by list position. Every lookup first maps the
             // position through ides.
             final int cnt=G.webServiceHelper3.dataInfoProduct.counts.get(id);
-            final String title = G.webServiceHelper3.dataInfoProduct.pictures.get(position);
+            final String picture = G.webServiceHelper3.dataInfoProduct.pictures.get(position);
             final String name = G.webServiceHelper3.dataInfoProduct.names.get(position);
             final EditText count = (EditText) promptsView.findViewById(R.id.count);
             if (cnt>0)
@@ -518,7 +518,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                             }
                         }
                         else {
-                            if (G.addToBasketWithCount(id, name, title, cnt_n[0], "")) {
+                            if (G.addToBasketWithCount(id, name, picture, cnt_n[0], "")) {
                                 G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 G.basket.put(id, cnt_n[0]);
                                 if (G.webServiceHelper2.dataInfoProduct.ides.contains(id)) {
@@ -553,12 +553,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             number.setTextSize(16);
             number.setText(""+G.webServiceHelper3.dataInfoProduct.counts.get(G.webServiceHelper3.dataInfoProduct.ides.get(position)));
 
-            TextView content = (TextView) promptsView.findViewById(R.id.title);
-            content.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
-            content.setTextColor(ContextCompat.getColor(ctx,R.color.material_grey700));
-            content.setTextSize(14);
+            TextView title = (TextView) promptsView.findViewById(R.id.title);
+            title.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
+            title.setTextColor(ContextCompat.getColor(ctx,R.color.material_grey700));
+            title.setTextSize(14);
             // The last character of the name is dropped and the rest trimmed before display.
-            content.setText(G.webServiceHelper3.dataInfoProduct.names.get(position).substring(0, G.webServiceHelper3.dataInfoProduct.names.get(position).length() - 1).trim());
+            title.setText(G.webServiceHelper3.dataInfoProduct.names.get(position).substring(0, G.webServiceHelper3.dataInfoProduct.names.get(position).length() - 1).trim());
 
             ImageView image = (ImageView) promptsView.findViewById(R.id.image);
             image.getLayoutParams().width = width;
