@@ -127,19 +127,19 @@ public class SplashActivity extends AppCompatActivity{
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // v is the scroll offset within page i, from 0 to 1, which lets the indicator move
-                // smoothly between dots.
-                indicator.setPercent(v);
-                indicator.setCurrentPage(i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // positionOffset is the scroll offset within page position, from 0 to 1, which lets
+                // the indicator move smoothly between dots.
+                indicator.setPercent(positionOffset);
+                indicator.setCurrentPage(position);
                 indicator.invalidate();
             }
 
             @Override
-            public void onPageSelected(int i) {
-                image_des.setImageResource(images_des[i]);
+            public void onPageSelected(int position) {
+                image_des.setImageResource(images_des[position]);
                 startAnim(image_des,0);
-                switch (i) {
+                switch (position) {
                     case 1:
                         // Each wiggle run reschedules itself, so it is started only once. A second
                         // start would run another loop alongside the first.
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         t1=findViewById(R.id.t1);
