@@ -375,13 +375,13 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
             Cursor c =  G.sdbBakset.rawQuery("select * from `data` order by `code` ASC " + " limit " + "0,500", null);
             while(c.moveToNext())
             {
-                JSONObject obj=new JSONObject();
+                JSONObject product=new JSONObject();
                 // pro_id and count are sent as strings. Column 0 gives the product id, column 2
                 // the count and column 5 the code.
-                obj.put("pro_id",""+c.getInt(0));
-                obj.put("count",""+c.getInt(2));
-                obj.put("code",c.getString(5));
-                products.put(obj);
+                product.put("pro_id",""+c.getInt(0));
+                product.put("count",""+c.getInt(2));
+                product.put("code",c.getString(5));
+                products.put(product);
                 params.put("product",products);
             }
             c.close();

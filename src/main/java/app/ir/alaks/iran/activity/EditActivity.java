@@ -481,9 +481,9 @@ public class EditActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptView);
 
-        final Dialog dialog1 = alertDialogBuilder.create();
-        dialog1.show();
-        dialog1.setCancelable(false);
+        final Dialog dialog = alertDialogBuilder.create();
+        dialog.show();
+        dialog.setCancelable(false);
 
         TextView title = (TextView) promptView.findViewById(R.id.title);
         title.setTypeface(FontChanger.getTypeFace(ctx, "sansmedium"));
@@ -495,7 +495,7 @@ public class EditActivity extends AppCompatActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -513,7 +513,7 @@ public class EditActivity extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 

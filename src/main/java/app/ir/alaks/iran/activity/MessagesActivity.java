@@ -287,10 +287,10 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
     }
 
     /**
-     * Called after a page has been parsed into webServiceHelper.dataMessage. r is the row count
-     * before that page.
+     * Called after a page has been parsed into webServiceHelper.dataMessage. rowPosition is the
+     * row count before that page.
      */
-    public void setItems(int state,int r){
+    public void setItems(int state,int rowPosition){
         if (state==FIRSTSET) {
             // A first load builds a new adapter and layout manager, so a refresh replaces the list
             // instead of appending to it. layoutManager is assigned only here.
@@ -305,7 +305,7 @@ public class MessagesActivity extends AppCompatActivity implements row_message.C
 
             }
         } else {
-            adapter.notifyItemRangeInserted(r,webServiceHelper.dataMessage.ides.size()-r);
+            adapter.notifyItemRangeInserted(rowPosition,webServiceHelper.dataMessage.ides.size()-rowPosition);
         }
         loading = true;
         connected=true;

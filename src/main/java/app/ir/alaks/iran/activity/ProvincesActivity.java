@@ -388,8 +388,8 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
 
 
                 RecyclerView rv = (RecyclerView) promptView.findViewById(R.id.agents);
-                row_agent adapter1 = new row_agent(ctx, webServiceHelperAgents.dataAgent);
-                adapter1.setClickListner(new row_agent.ClickListner() {
+                row_agent agentsAdapter = new row_agent(ctx, webServiceHelperAgents.dataAgent);
+                agentsAdapter.setClickListner(new row_agent.ClickListner() {
                     @Override
                     public void itemClicked(View view, int position) {
                     }
@@ -397,7 +397,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
                 // separate manager so the provinces list keeps its own for paging
                 LinearLayoutManager agentsLayoutManager = new LinearLayoutManager(ctx);
                 rv.setLayoutManager(agentsLayoutManager);
-                rv.setAdapter(adapter1);
+                rv.setAdapter(agentsAdapter);
 
 
                 TextView emptyText = (TextView) promptView.findViewById(R.id.result_text);
