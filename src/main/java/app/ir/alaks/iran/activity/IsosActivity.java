@@ -192,9 +192,9 @@ public class IsosActivity extends AppCompatActivity {
         requsetAds(FIRSTSET);
     }
 
-    public void requsetAds(int loc) {
+    public void requsetAds(int set) {
         if (G.checkNetwork()) {
-            if (loc == FIRSTSET) {
+            if (set == FIRSTSET) {
                 dialog.setVisibility(View.VISIBLE);
             } else
                 dialogSecond.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class IsosActivity extends AppCompatActivity {
             // The empty-result message is hidden for every attempt. setItems shows it again only
             // if the first page comes back empty.
             result_text.setVisibility(View.GONE);
-            if (loc == FIRSTSET) {
+            if (set == FIRSTSET) {
                 webServiceHelper.currentPage = 1;
                 webServiceHelper.end = 0;
                 webServiceHelper.dataIso.clear();
@@ -213,7 +213,7 @@ public class IsosActivity extends AppCompatActivity {
             loading = false;
             connected = true;
             reload.setVisibility(View.GONE);
-            initAd(loc);
+            initAd(set);
 
         } else {
 
@@ -222,14 +222,14 @@ public class IsosActivity extends AppCompatActivity {
             // When offline, loading is reset so that a later scroll or reload can try again.
             loading = true;
             connected = false;
-            if (loc == FIRSTSET)
+            if (set == FIRSTSET)
                 dialog.setVisibility(View.GONE);
             else
                 dialogSecond.setVisibility(View.GONE);
         }
     }
 
-    private void initAd(final int loc) {
+    private void initAd(final int set) {
         // The size is captured before the response so the inserted range is known. Going from 20
         // to 40 titles gives notifyItemRangeInserted(20, 20).
         final int previousPoint = webServiceHelper.dataIso.titles.size();
@@ -240,7 +240,7 @@ public class IsosActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 webServiceHelper.parserIsos(response);
-                setItems(loc, previousPoint);
+                setItems(set, previousPoint);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -250,7 +250,7 @@ public class IsosActivity extends AppCompatActivity {
 
                 loading = true;
                 connected = false;
-                if (loc == FIRSTSET)
+                if (set == FIRSTSET)
                     dialog.setVisibility(View.GONE);
                 else
                     dialogSecond.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class IsosActivity extends AppCompatActivity {
 
     }
 
-    public void setItems(int loc, int previousPoint) {
-        if (loc == FIRSTSET) {
+    public void setItems(int set, int previousPoint) {
+        if (set == FIRSTSET) {
             // A first page replaces the adapter and layout manager. Later pages only notify the
             // existing adapter.
             adapter = new row_iso(ctx, webServiceHelper.dataIso);
@@ -281,7 +281,7 @@ public class IsosActivity extends AppCompatActivity {
         loading = true;
         connected = true;
         webServiceHelper.currentPage++;
-        if (loc == FIRSTSET)
+        if (set == FIRSTSET)
             dialog.setVisibility(View.GONE);
         else
             dialogSecond.setVisibility(View.GONE);

@@ -257,11 +257,11 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
     }
 
 
-    public void requsetAds(int content){
+    public void requsetAds(int set){
         // Without network nothing is sent. loading returns to true so a pull-to-refresh can try
         // again, while scrolling shows reload.
         if(G.checkNetwork()==true){
-            if(content==FIRSTSET){
+            if(set==FIRSTSET){
                 dialog.setVisibility(View.VISIBLE);
             }else {
                 dialogSecond.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
 
             // A restart resets the page to 1, sets end to No and clears the collected data before
             // requesting.
-            if(content==FIRSTSET){
+            if(set==FIRSTSET){
                 webServiceHelper.currentPage=1;
                 webServiceHelper.end=No;
                 webServiceHelper.dataPG.clear();
@@ -279,12 +279,12 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
             loading=false;
             connected=true;
             reload.setVisibility(View.GONE);
-            initAd(content);
+            initAd(set);
         }else{
             reload.setVisibility(View.VISIBLE);
             loading=true;
             connected=false;
-            if(content==FIRSTSET){
+            if(set==FIRSTSET){
                 dialog.setVisibility(View.GONE);
             }else {
                 dialogSecond.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
         }
     }
 
-    private void initAd(final int content) {
+    private void initAd(final int set) {
         // lastSize is the item count before this page is parsed. setItems uses it as the start of
         // the inserted range.
         final int lastSize= webServiceHelper.dataPG.ides.size();
@@ -305,7 +305,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
         final JsonArrayRequest jsonObjectRequest=new JsonArrayRequest(Request.Method.GET,url,null,
             response -> {
                 webServiceHelper.parserProvinsec(response);
-                setItems(content,lastSize);
+                setItems(set,lastSize);
 
             },
             error -> {
@@ -315,7 +315,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
                 reload.setVisibility(View.VISIBLE);
                 loading=true;
                 connected=false;
-                if(content==FIRSTSET){
+                if(set==FIRSTSET){
                     dialog.setVisibility(View.GONE);
                 }else{
                     dialogSecond.setVisibility(View.GONE);
@@ -336,8 +336,8 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
      * nothing came back. Otherwise only the appended range is notified: first=20 with 35 items now
      * inserts 15 from position 20. Then the page advances and paging is unlocked.
      */
-    public void setItems(int content,int first){
-        if(content==FIRSTSET) {
+    public void setItems(int set,int first){
+        if(set==FIRSTSET) {
             adapter = new row_province(ctx, webServiceHelper.dataPG);
             adapter.setClickListner(this);
             layoutManager = new LinearLayoutManager(ctx);
@@ -353,7 +353,7 @@ public class ProvincesActivity extends AppCompatActivity implements row_province
         connected=true;
         webServiceHelper.currentPage=webServiceHelper.currentPage+1;
 
-        if(content==FIRSTSET) {
+        if(set==FIRSTSET) {
             dialog.setVisibility(View.GONE);
         }else{
             dialogSecond.setVisibility(View.GONE);
