@@ -46,12 +46,12 @@ public class IsosActivity extends AppCompatActivity {
     Intent recieve;
     LinearLayoutManager layoutManager;
     View view;
+    int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
      * The names are inverted: loading is true when no request is in flight and a new one may
      * start. It is set false while a request runs. connected records whether the last attempt
      * reached the network.
      */
-    int pastVisiblesItems, visibleItemCount, totalItemCount;
     boolean loading = true, connected = false;
     RecyclerView recyclerView;
     ProgressBar dialog, dialogSecond;
