@@ -48,7 +48,7 @@ public class ChangeLanguageActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     WebServiceHelper webServiceHelper;
     ProgressBar dialog;
-    Language[] main;
+    Language[] languages;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,9 +110,9 @@ public class ChangeLanguageActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response)
             {
-                 // Gson maps the whole array into main, which both the adapter and the click
-                 // handler index by position.
-                 main = new Gson().fromJson(response.toString(), Language[].class);
+                 // Gson maps the whole array into languages, which both the adapter and the
+                 // click handler index by position.
+                 languages = new Gson().fromJson(response.toString(), Language[].class);
                 setItems();
 
             }
@@ -132,12 +132,12 @@ public class ChangeLanguageActivity extends AppCompatActivity {
 
     public void setItems()
     {
-        adapter=new row_language(ctx,main);
+        adapter=new row_language(ctx,languages);
         adapter.setClickListner(new row_language.ClickListner() {
             @Override
             public void itemClicked(View v, final int position) {
                 // Saved under "lang", the same key BasketActivity sends as ln (default "1").
-                DataSaver.getInstance().putString("lang",ChangeLanguageActivity.this.main[position].getId());
+                DataSaver.getInstance().putString("lang",ChangeLanguageActivity.this.languages[position].getId());
                 Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                 // CLEAR_TASK with NEW_TASK drops every activity in the task, so no screen built
                 // with the old language stays on the back stack.

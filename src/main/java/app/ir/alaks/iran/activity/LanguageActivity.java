@@ -46,7 +46,7 @@ public class LanguageActivity extends AppCompatActivity {
 
     Context ctx = this;
     TextView tab, t1, t2, appname;
-    Language[] main;
+    Language[] languages;
     ProgressBar dialog;
     LinearLayoutManager layoutManager;
     row_language adapter;
@@ -160,7 +160,7 @@ public class LanguageActivity extends AppCompatActivity {
                 if (response != null) {
                     // Gson maps the JSON array directly onto Language[]. setItems builds the
                     // adapter from this same array.
-                    main = gson.fromJson(response.toString(), Language[].class);
+                    languages = gson.fromJson(response.toString(), Language[].class);
                     setItems();
                 } else {
                     showNoNetwork();
@@ -193,13 +193,13 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     public void setItems() {
-        adapter = new row_language(ctx, main);
+        adapter = new row_language(ctx, languages);
         adapter.setClickListner(new row_language.ClickListner() {
             @Override
             public void itemClicked(View v, int position) {
-                // position indexes main directly because the adapter was built from this array.
-                // Storing the id makes later launches skip this screen.
-                DataSaver.getInstance().putString("lang", main[position].getId());
+                // position indexes languages directly because the adapter was built from this
+                // array. Storing the id makes later launches skip this screen.
+                DataSaver.getInstance().putString("lang", languages[position].getId());
                 Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
                 startActivity(intent);
                 finish();
