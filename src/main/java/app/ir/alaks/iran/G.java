@@ -60,10 +60,10 @@ public class G extends Application {
     public static SQLiteDatabase sdbBakset;
     public static SQLiteDatabase sdbAdress;
     /**
-     * Web service helpers
+     * Web service helpers of a category's product list and of the search
      */
-    public static WebServiceHelper webServiceHelper2;
-    public static WebServiceHelper webServiceHelper3;
+    public static WebServiceHelper categoryWebServiceHelper;
+    public static WebServiceHelper searchWebServiceHelper;
     public static final String TAG1 = "req1";
     public static final String TAG2 = "req2";
     public static final String TAG3 = "req3";
@@ -218,8 +218,8 @@ public class G extends Application {
         super.onCreate();
         G.context = this;
         language = new Language();
-        webServiceHelper2 = new WebServiceHelper(context);
-        webServiceHelper3 = new WebServiceHelper(context);
+        categoryWebServiceHelper = new WebServiceHelper(context);
+        searchWebServiceHelper = new WebServiceHelper(context);
         userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         Pushe.initialize(this, true);
         Fabric.with(this, new Crashlytics());

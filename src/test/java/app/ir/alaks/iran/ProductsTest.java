@@ -92,13 +92,13 @@ public class ProductsTest {
         Backend.start();
         SearchResultCategoryActivity category = category(HomeTest.main("2"), 2);
         RecyclerView products = rows(category.findViewById(R.id.recyclerView), 22);
-        assertEquals(0, G.webServiceHelper2.end);
+        assertEquals(0, G.categoryWebServiceHelper.end);
         scrollDown(products);
         rows(products, 27);
-        assertEquals(1, G.webServiceHelper2.end);
+        assertEquals(1, G.categoryWebServiceHelper.end);
         scrollDown(products);
         assertEquals(View.GONE, category.findViewById(R.id.dialogSecond).getVisibility());
-        assertEquals(3, G.webServiceHelper2.currentPage);
+        assertEquals(3, G.categoryWebServiceHelper.currentPage);
 
         SearchResultCategoryActivity empty = category(HomeTest.main("2"), 6);
         Backend.waitFor(() -> empty.findViewById(R.id.result_text).getVisibility() == View.VISIBLE);

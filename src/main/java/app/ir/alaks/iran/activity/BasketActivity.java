@@ -160,13 +160,13 @@ public class BasketActivity extends AppCompatActivity implements row_basket.Clic
                     // zeroed in both.
                     for (Map.Entry<Integer, Integer> entry : G.basket.entrySet())
                     {
-                            if(G.webServiceHelper2.dataInfoProduct.ides.contains(entry.getKey()))
+                            if(G.categoryWebServiceHelper.dataInfoProduct.ides.contains(entry.getKey()))
                             {
-                                G.webServiceHelper2.dataInfoProduct.counts.put(entry.getKey(),0);
+                                G.categoryWebServiceHelper.dataInfoProduct.counts.put(entry.getKey(),0);
                             }
-                            if(G.webServiceHelper3.dataInfoProduct.ides.contains(entry.getKey()))
+                            if(G.searchWebServiceHelper.dataInfoProduct.ides.contains(entry.getKey()))
                             {
-                                G.webServiceHelper3.dataInfoProduct.counts.put(entry.getKey(),0);
+                                G.searchWebServiceHelper.dataInfoProduct.counts.put(entry.getKey(),0);
                             }
 
                     }

@@ -412,11 +412,11 @@ public class ProductActivity extends AppCompatActivity {
         final String pictures;
         final String names;
         // The "activity" extra picks which list "pos" indexes into. "search" reads from
-        // G.webServiceHelper3, and any other value reads from G.webServiceHelper2. The counts
+        // G.searchWebServiceHelper, and any other value reads from G.categoryWebServiceHelper. The counts
         // written back on order go to the same helper.
         if (recieve.getStringExtra("activity").equals("search")){
-            pictures = G.webServiceHelper3.dataInfoProduct.pictures.get(position);
-            names = G.webServiceHelper3.dataInfoProduct.names.get(position);
+            pictures = G.searchWebServiceHelper.dataInfoProduct.pictures.get(position);
+            names = G.searchWebServiceHelper.dataInfoProduct.names.get(position);
 
             count.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -470,7 +470,7 @@ public class ProductActivity extends AppCompatActivity {
                         // removal reports success.
                         if (cnt_n[0] == 0) {
                             if (G.clearProductWithIdProduct(product_code)) {
-                                G.webServiceHelper3.dataInfoProduct.counts.put(product_code, cnt_n[0]);
+                                G.searchWebServiceHelper.dataInfoProduct.counts.put(product_code, cnt_n[0]);
                                 G.basket.remove(product_code);
                                 counter.setText(G.getCount() + "");
                                 popupMsgOK(G.language.getText().getOrder_reg());
@@ -481,7 +481,7 @@ public class ProductActivity extends AppCompatActivity {
                             // The field resets to "1" only after a successful add.
                             if (G.addToBasketWithCount(
                                     Integer.valueOf(recieve.getStringExtra("id")), names, pictures, cnt_n[0],code[0])) {
-                                G.webServiceHelper3.dataInfoProduct.counts.put(product_code, cnt_n[0]);
+                                G.searchWebServiceHelper.dataInfoProduct.counts.put(product_code, cnt_n[0]);
                                 G.basket.put(product_code, cnt_n[0]);
                                 count.setText("1");
                                 counter.setText(G.getCount() + "");
@@ -493,8 +493,8 @@ public class ProductActivity extends AppCompatActivity {
             });
         }
         else{
-            pictures = G.webServiceHelper2.dataInfoProduct.pictures.get(position);
-            names = G.webServiceHelper2.dataInfoProduct.names.get(position);
+            pictures = G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position);
+            names = G.categoryWebServiceHelper.dataInfoProduct.names.get(position);
 
             count.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -545,7 +545,7 @@ public class ProductActivity extends AppCompatActivity {
                         // removal reports success.
                         if (cnt_n[0] == 0) {
                             if (G.clearProductWithIdProduct(product_code)) {
-                                G.webServiceHelper2.dataInfoProduct.counts.put(product_code, cnt_n[0]);
+                                G.categoryWebServiceHelper.dataInfoProduct.counts.put(product_code, cnt_n[0]);
                                 G.basket.remove(product_code);
                                 counter.setText(G.getCount() + "");
                                 popupMsgOK(G.language.getText().getOrder_reg());
@@ -556,7 +556,7 @@ public class ProductActivity extends AppCompatActivity {
                             // The field resets to "1" only after a successful add.
                             if (G.addToBasketWithCount(
                                     Integer.valueOf(recieve.getStringExtra("id")), names, pictures, cnt_n[0],code[0])) {
-                                G.webServiceHelper2.dataInfoProduct.counts.put(product_code, cnt_n[0]);
+                                G.categoryWebServiceHelper.dataInfoProduct.counts.put(product_code, cnt_n[0]);
                                 G.basket.put(product_code, cnt_n[0]);
                                 count.setText("1");
                                 counter.setText(G.getCount() + "");

@@ -82,9 +82,9 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        // Each search screen installs a new helper in G.webServiceHelper3. Its pages, counts and
+        // Each search screen installs a new helper in G.searchWebServiceHelper. Its pages, counts and
         // end marker are read through G by the scroll listener, the dialogs and itemClicked.
-        G.webServiceHelper3=new WebServiceHelper(ctx);
+        G.searchWebServiceHelper=new WebServiceHelper(ctx);
         dialog= (ProgressBar) findViewById(R.id.dialog);
         dialogSecond= (ProgressBar) findViewById(R.id.dialogSecond);
         linSearch= (LinearLayout) findViewById(R.id.lin);
@@ -132,7 +132,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             public void onClick(View view) {
                 // If rows are already shown, reload appends the next page instead of starting the
                 // search over.
-                if (G.webServiceHelper3.dataInfoProduct.ides.size()>0)
+                if (G.searchWebServiceHelper.dataInfoProduct.ides.size()>0)
                     requsetAds(SECONDARYSET);
                 else requsetAds(FIRSTSET);
             }
@@ -218,14 +218,14 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                               if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 12) {
                                   // Pages are requested only while end is still 0, the value a new
                                   // search resets it to.
-                                  if (G.webServiceHelper3.end==0) {
+                                  if (G.searchWebServiceHelper.end==0) {
                                       loading = false;
                                       requsetAds(SECONDARYSET);
                                   }
                               }
                           }
                       } else {
-                          if (G.webServiceHelper3.end==0) {
+                          if (G.searchWebServiceHelper.end==0) {
                               reload.setVisibility(View.VISIBLE);
                           }
                       }
@@ -267,9 +267,9 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                 // A new search restarts at page 1, clears the end marker and empties the shared
                 // product data before the request is sent. The adapter built in setItems then
                 // starts from an empty list.
-                G.webServiceHelper3.currentPage=1;
-                G.webServiceHelper3.end=0;
-                G.webServiceHelper3.dataInfoProduct.clear();
+                G.searchWebServiceHelper.currentPage=1;
+                G.searchWebServiceHelper.end=0;
+                G.searchWebServiceHelper.dataInfoProduct.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
             loading=false;
@@ -285,7 +285,7 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             // A new search clears the old rows, so reload starts it over instead of appending.
             if (type==FIRSTSET) {
                 dialog.setVisibility(View.GONE);
-                G.webServiceHelper3.dataInfoProduct.clear();
+                G.searchWebServiceHelper.dataInfoProduct.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
             else dialogSecond.setVisibility(View.GONE);
@@ -298,14 +298,14 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         // The list size is captured before the request, so setItems can announce only the rows
         // this page appended. With 20 rows before and 40 after, the range inserted starts at 20
         // and has 20 items.
-        int previousNotificationCounter=G.webServiceHelper3.dataInfoProduct.ides.size();
+        int previousNotificationCounter=G.searchWebServiceHelper.dataInfoProduct.ides.size();
         Map<String, String> params = new HashMap<>();
         // The URL is built from search, which the text watcher keeps in step with the field, not
         // from content directly. The keyword is URI-encoded because it can hold spaces and
         // non-ASCII text.
-        String url=G.BASE_URL + "/api/v1/product.php?action=search&ln="+DataSaver.getInstance().getString("lang", "1")+"&page="+G.webServiceHelper3.currentPage+"&keyword="+Uri.encode(search);
+        String url=G.BASE_URL + "/api/v1/product.php?action=search&ln="+DataSaver.getInstance().getString("lang", "1")+"&page="+G.searchWebServiceHelper.currentPage+"&keyword="+Uri.encode(search);
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,url,null , response -> {
-            G.webServiceHelper3.parserAllProducts(response.toString());
+            G.searchWebServiceHelper.parserAllProducts(response.toString());
             setItems(type,previousNotificationCounter);
         }, error -> {
             searchBtn.setEnabled(true); content.setEnabled(true); exit.setEnabled(true);
@@ -338,19 +338,19 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         if (type==FIRSTSET) {
             // The first page builds a fresh adapter and a two-column grid. The scroll listener
             // reads the layoutManager field assigned here.
-            adapter = new row_product(ctx, G.webServiceHelper3.dataInfoProduct,counter,"search");
+            adapter = new row_product(ctx, G.searchWebServiceHelper.dataInfoProduct,counter,"search");
             adapter.setClickListner(this);
             layoutManager = new GridLayoutManager(ctx,2);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             // The no-result message appears only when the first page comes back empty.
-            if (G.webServiceHelper3.dataInfoProduct.ides.size()==0) result_text.setVisibility(View.VISIBLE);
-        }else adapter.notifyItemRangeInserted(previousNotificationCounter, G.webServiceHelper3.dataInfoProduct.ides.size() - previousNotificationCounter);
+            if (G.searchWebServiceHelper.dataInfoProduct.ides.size()==0) result_text.setVisibility(View.VISIBLE);
+        }else adapter.notifyItemRangeInserted(previousNotificationCounter, G.searchWebServiceHelper.dataInfoProduct.ides.size() - previousNotificationCounter);
         loading=true;
         connected=true;
         // The page number advances only after a successful response. After a failed page, reload
         // requests the same page number again.
-        G.webServiceHelper3.currentPage=G.webServiceHelper3.currentPage+1;
+        G.searchWebServiceHelper.currentPage=G.searchWebServiceHelper.currentPage+1;
         if (type==FIRSTSET)
             dialog.setVisibility(View.GONE);
         else dialogSecond.setVisibility(View.GONE);
@@ -362,9 +362,9 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
         Intent intent=new Intent(ctx,ProductActivity.class);
         // The id is passed as a string. The request code 123 makes onActivityResult refresh the
         // basket counter on return.
-        intent.putExtra("id", "" + String.valueOf(G.webServiceHelper3.dataInfoProduct.ides.get(position)));
-        intent.putExtra("title", G.webServiceHelper3.dataInfoProduct.names.get(position));
-        intent.putExtra("shot", G.webServiceHelper3.dataInfoProduct.pictures.get(position));
+        intent.putExtra("id", "" + String.valueOf(G.searchWebServiceHelper.dataInfoProduct.ides.get(position)));
+        intent.putExtra("title", G.searchWebServiceHelper.dataInfoProduct.names.get(position));
+        intent.putExtra("shot", G.searchWebServiceHelper.dataInfoProduct.pictures.get(position));
         intent.putExtra("pos", position);
         intent.putExtra("activity", "search");
         startActivityForResult(intent, 123);
@@ -454,12 +454,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             dil.setCancelable(false);
             final int[] cnt_n = {0};
 
-            final int id = G.webServiceHelper3.dataInfoProduct.ides.get(position);
+            final int id = G.searchWebServiceHelper.dataInfoProduct.ides.get(position);
             // counts is keyed by product id, not by list position. Every lookup first maps the
             // position through ides.
-            final int cnt=G.webServiceHelper3.dataInfoProduct.counts.get(id);
-            final String picture = G.webServiceHelper3.dataInfoProduct.pictures.get(position);
-            final String name = G.webServiceHelper3.dataInfoProduct.names.get(position);
+            final int cnt=G.searchWebServiceHelper.dataInfoProduct.counts.get(id);
+            final String picture = G.searchWebServiceHelper.dataInfoProduct.pictures.get(position);
+            final String name = G.searchWebServiceHelper.dataInfoProduct.names.get(position);
             final EditText count = (EditText) promptsView.findViewById(R.id.count);
             if (cnt>0)
                 count.setText(""+cnt);
@@ -506,12 +506,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                         // it either way.
                         if (cnt_n[0] == 0) {
                             if (G.clearProductWithIdProduct(id)) {
-                                G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 G.basket.put(id, cnt_n[0]);
-                                // The list in webServiceHelper2 may hold the same product. Its
+                                // The list in categoryWebServiceHelper may hold the same product. Its
                                 // count is updated so both lists show the same quantity.
-                                if (G.webServiceHelper2.dataInfoProduct.ides.contains(id)) {
-                                    G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+                                    G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 }
                                 counter.setText(""+G.getCount());
                                 dil.dismiss();
@@ -519,10 +519,10 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                         }
                         else {
                             if (G.addToBasketWithCount(id, name, picture, cnt_n[0], "")) {
-                                G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 G.basket.put(id, cnt_n[0]);
-                                if (G.webServiceHelper2.dataInfoProduct.ides.contains(id)) {
-                                    G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+                                    G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 }
                                 counter.setText(""+G.getCount());
                             }
@@ -551,20 +551,20 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
             number.setTypeface(Typeface.MONOSPACE);
             number.setTextColor(Color.parseColor("#212121"));
             number.setTextSize(16);
-            number.setText(""+G.webServiceHelper3.dataInfoProduct.counts.get(G.webServiceHelper3.dataInfoProduct.ides.get(position)));
+            number.setText(""+G.searchWebServiceHelper.dataInfoProduct.counts.get(G.searchWebServiceHelper.dataInfoProduct.ides.get(position)));
 
             TextView title = (TextView) promptsView.findViewById(R.id.title);
             title.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
             title.setTextColor(ContextCompat.getColor(ctx,R.color.material_grey700));
             title.setTextSize(14);
             // The last character of the name is dropped and the rest trimmed before display.
-            title.setText(G.webServiceHelper3.dataInfoProduct.names.get(position).substring(0, G.webServiceHelper3.dataInfoProduct.names.get(position).length() - 1).trim());
+            title.setText(G.searchWebServiceHelper.dataInfoProduct.names.get(position).substring(0, G.searchWebServiceHelper.dataInfoProduct.names.get(position).length() - 1).trim());
 
             ImageView image = (ImageView) promptsView.findViewById(R.id.image);
             image.getLayoutParams().width = width;
             // The image is square by screen width, minus 56 dp of height.
             image.getLayoutParams().height = (int)(width - G.convertDpToPixel(56, ctx));
-            Picasso.get().load(G.webServiceHelper3.dataInfoProduct.pictures.get(position)).placeholder(R.drawable.placeholder).fit().into(image);
+            Picasso.get().load(G.searchWebServiceHelper.dataInfoProduct.pictures.get(position)).placeholder(R.drawable.placeholder).fit().into(image);
 
             ImageButton add=(ImageButton) promptsView.findViewById(R.id.add);
             add.setOnClickListener(new View.OnClickListener() {
@@ -573,12 +573,12 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                     // The button is disabled while the basket update runs, so a fast double tap
                     // cannot count twice.
                     add.setEnabled(false);
-                    if (G.addToBasket(G.webServiceHelper3.dataInfoProduct.ides.get(position), G.webServiceHelper3.dataInfoProduct.names.get(position), G.webServiceHelper3.dataInfoProduct.pictures.get(position), true,""))
+                    if (G.addToBasket(G.searchWebServiceHelper.dataInfoProduct.ides.get(position), G.searchWebServiceHelper.dataInfoProduct.names.get(position), G.searchWebServiceHelper.dataInfoProduct.pictures.get(position), true,""))
                     {
                         //setup basket
-                        G.webServiceHelper3.dataInfoProduct.counts.put( G.webServiceHelper3.dataInfoProduct.ides.get(position), G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position))+1);
-                        count.setText(""+String.valueOf(G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position))));
-                        G.basket.put( G.webServiceHelper3.dataInfoProduct.ides.get(position),G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position)));
+                        G.searchWebServiceHelper.dataInfoProduct.counts.put( G.searchWebServiceHelper.dataInfoProduct.ides.get(position), G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position))+1);
+                        count.setText(""+String.valueOf(G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position))));
+                        G.basket.put( G.searchWebServiceHelper.dataInfoProduct.ides.get(position),G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position)));
                         counter.setText(""+G.getCount());
                     }
                     else G.showToast("خطا در ثبت سبد خرید");
@@ -593,13 +593,13 @@ public class SearchActivty extends AppCompatActivity implements row_product.Clic
                     remove.setEnabled(false);
                     // Decrement is allowed only from a positive count, so the count never goes
                     // below 0.
-                    if ( G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position))>0) {
-                        if (G.addToBasket(G.webServiceHelper3.dataInfoProduct.ides.get(position), G.webServiceHelper3.dataInfoProduct.names.get(position), G.webServiceHelper3.dataInfoProduct.pictures.get(position), false,""))
+                    if ( G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position))>0) {
+                        if (G.addToBasket(G.searchWebServiceHelper.dataInfoProduct.ides.get(position), G.searchWebServiceHelper.dataInfoProduct.names.get(position), G.searchWebServiceHelper.dataInfoProduct.pictures.get(position), false,""))
                         {
                             //setup basket
-                            G.webServiceHelper3.dataInfoProduct.counts.put( G.webServiceHelper3.dataInfoProduct.ides.get(position), G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position))-1);
-                            count.setText(""+String.valueOf(G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position))));
-                            G.basket.put( G.webServiceHelper3.dataInfoProduct.ides.get(position),G.webServiceHelper3.dataInfoProduct.counts.get( G.webServiceHelper3.dataInfoProduct.ides.get(position)));
+                            G.searchWebServiceHelper.dataInfoProduct.counts.put( G.searchWebServiceHelper.dataInfoProduct.ides.get(position), G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position))-1);
+                            count.setText(""+String.valueOf(G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position))));
+                            G.basket.put( G.searchWebServiceHelper.dataInfoProduct.ides.get(position),G.searchWebServiceHelper.dataInfoProduct.counts.get( G.searchWebServiceHelper.dataInfoProduct.ides.get(position)));
                             counter.setText(""+G.getCount());
 
                         } else G.showToast("خطا در حذف سبد خرید");

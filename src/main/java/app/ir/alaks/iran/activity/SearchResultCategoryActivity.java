@@ -53,7 +53,7 @@ import org.json.JSONArray;
 
 /**
  * Lists one category's products (id extra) under the search text (search extra), paging through
- * G.webServiceHelper2. It also handles item taps and quantity edits against the shared basket.
+ * G.categoryWebServiceHelper. It also handles item taps and quantity edits against the shared basket.
  */
 public class SearchResultCategoryActivity extends AppCompatActivity implements row_product.ClickListner
 {
@@ -181,7 +181,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
             {
                 // Reload continues paging when rows are already loaded. Otherwise it restarts from
                 // page 1.
-                if (G.webServiceHelper2.dataInfoProduct.ides.size() > 0)
+                if (G.categoryWebServiceHelper.dataInfoProduct.ides.size() > 0)
                 {
                     requsetAds(SECONDARYSET);
                 } else
@@ -194,7 +194,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
 
         // A new helper is created on every onCreate. It must be assigned before
         // requsetAds(FIRSTSET) below, because paging state and product data are read from it.
-        G.webServiceHelper2 = new WebServiceHelper(ctx);
+        G.categoryWebServiceHelper = new WebServiceHelper(ctx);
         recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
@@ -225,7 +225,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                             // gives 24 + 4 = 28 ≥ 40 - 12 = 28, so page loading starts.
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount - 12)
                             {
-                                if (G.webServiceHelper2.end == No)
+                                if (G.categoryWebServiceHelper.end == No)
                                 {
                                     // Cleared here as well as in requsetAds, so later scroll
                                     // events in the same fling cannot queue a second request for
@@ -239,7 +239,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                     {
                         // After a failed request, scrolling only shows the reload button. It does
                         // not retry on its own.
-                        if (G.webServiceHelper2.end == No)
+                        if (G.categoryWebServiceHelper.end == No)
                             reload.setVisibility(View.VISIBLE);
                     }
                 }
@@ -267,9 +267,9 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
 
             if (SET == FIRSTSET)
             {
-                G.webServiceHelper2.currentPage = 1;
-                G.webServiceHelper2.end = No;
-                G.webServiceHelper2.dataInfoProduct.clear();
+                G.categoryWebServiceHelper.currentPage = 1;
+                G.categoryWebServiceHelper.end = No;
+                G.categoryWebServiceHelper.dataInfoProduct.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
             }
 
@@ -295,19 +295,19 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
     private void initAd(final int status)
     {
         // Captured before the request so setItems knows where the newly parsed rows begin.
-        final int previousTotal = G.webServiceHelper2.dataInfoProduct.ides.size();
+        final int previousTotal = G.categoryWebServiceHelper.dataInfoProduct.ides.size();
 
         Map<String, String> params = new HashMap<>();
         String url = G.BASE_URL + "/api/v1/product.php?action=getOneCatogory";
         url += "&menu=" + recieve.getStringExtra("id");
-        url += "&page=" + G.webServiceHelper2.currentPage;
+        url += "&page=" + G.categoryWebServiceHelper.currentPage;
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>()
         {
             @Override
             public void onResponse(JSONArray response)
             {
-                G.webServiceHelper2.parserAllProducts(response.toString());
+                G.categoryWebServiceHelper.parserAllProducts(response.toString());
                 setItems(status, previousTotal);
             }
         }, new Response.ErrorListener()
@@ -345,7 +345,7 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
     {
         if (status == FIRSTSET)
         {
-            adapter = new row_product(ctx, G.webServiceHelper2.dataInfoProduct, counter, "other");
+            adapter = new row_product(ctx, G.categoryWebServiceHelper.dataInfoProduct, counter, "other");
             adapter.setClickListner(SearchResultCategoryActivity.this);
             layoutManager = new GridLayoutManager(ctx, 2);
             recyclerView.setLayoutManager(layoutManager);
@@ -353,19 +353,19 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
 
             // An empty first page shows the no-result message. It was hidden when the request
             // started.
-            if (G.webServiceHelper2.dataInfoProduct.ides.size() == 0)
+            if (G.categoryWebServiceHelper.dataInfoProduct.ides.size() == 0)
             {
                 result_text.setVisibility(View.VISIBLE);
             }
         } else
-            adapter.notifyItemRangeInserted(previousTotal, G.webServiceHelper2.dataInfoProduct.ides.size() - previousTotal);
+            adapter.notifyItemRangeInserted(previousTotal, G.categoryWebServiceHelper.dataInfoProduct.ides.size() - previousTotal);
 
         loading = true;
         connected = true;
 
         // The page advances only after a successful response. A failed page keeps its number and
         // is requested again on retry.
-        G.webServiceHelper2.currentPage = G.webServiceHelper2.currentPage + 1;
+        G.categoryWebServiceHelper.currentPage = G.categoryWebServiceHelper.currentPage + 1;
 
         if (status == FIRSTSET)
             dialog.setVisibility(View.GONE);
@@ -378,9 +378,9 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
     {
         Intent showProduct = new Intent(ctx, ProductActivity.class);
         // The id is passed as a string extra.
-        showProduct.putExtra("id", "" + G.webServiceHelper2.dataInfoProduct.ides.get(position));
-        showProduct.putExtra("title", G.webServiceHelper2.dataInfoProduct.names.get(position));
-        showProduct.putExtra("shot", G.webServiceHelper2.dataInfoProduct.pictures.get(position));
+        showProduct.putExtra("id", "" + G.categoryWebServiceHelper.dataInfoProduct.ides.get(position));
+        showProduct.putExtra("title", G.categoryWebServiceHelper.dataInfoProduct.names.get(position));
+        showProduct.putExtra("shot", G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position));
         showProduct.putExtra("pos", position);
         showProduct.putExtra("activity", "other");
 
@@ -425,12 +425,12 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
             final int[] cnt_n = new int[]{0};
 
 
-            final int id = G.webServiceHelper2.dataInfoProduct.ides.get(position);
+            final int id = G.categoryWebServiceHelper.dataInfoProduct.ides.get(position);
             // counts is keyed by product id. ides, names and pictures are indexed by list
             // position.
-            final int preCount = G.webServiceHelper2.dataInfoProduct.counts.get(id);
-            final String path = G.webServiceHelper2.dataInfoProduct.pictures.get(position);
-            final String name = G.webServiceHelper2.dataInfoProduct.names.get(position);
+            final int preCount = G.categoryWebServiceHelper.dataInfoProduct.counts.get(id);
+            final String path = G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position);
+            final String name = G.categoryWebServiceHelper.dataInfoProduct.names.get(position);
 
 
             final EditText count = view.findViewById(R.id.count);
@@ -497,14 +497,14 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                         {
                             if (G.clearProductWithIdProduct(id))
                             {
-                                G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 G.basket.put(id, cnt_n[0]);
 
-                                // webServiceHelper3 is kept in step when it lists the same
+                                // searchWebServiceHelper is kept in step when it lists the same
                                 // product.
-                                if (G.webServiceHelper3.dataInfoProduct.ides.contains(id))
+                                if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(id))
                                 {
-                                    G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                    G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 }
 
                                 counter.setText("" + G.getCount());
@@ -514,12 +514,12 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                         {
                             if (G.addToBasketWithCount(id, name, path, cnt_n[0], ""))
                             {
-                                G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 G.basket.put(id, cnt_n[0]);
 
-                                if (G.webServiceHelper3.dataInfoProduct.ides.contains(id))
+                                if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(id))
                                 {
-                                    G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+                                    G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
                                 }
 
                                 counter.setText("" + G.getCount());
@@ -552,20 +552,20 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
             number.setTypeface(Typeface.MONOSPACE);
             number.setTextColor(Color.parseColor("#212121"));
             number.setTextSize(16);
-            number.setText("" + String.valueOf(G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position))));
+            number.setText("" + String.valueOf(G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position))));
 
             TextView title = view.findViewById(R.id.title);
             title.setTypeface(FontChanger.getTypeFace(ctx, "sans"));
             title.setTextColor(ContextCompat.getColor(ctx, R.color.material_grey700));
             title.setTextSize(14);
             // Drops the last character of the name before trimming.
-            title.setText(G.webServiceHelper2.dataInfoProduct.names.get(position).substring(0, G.webServiceHelper2.dataInfoProduct.names.get(position).length() - 1).trim());
+            title.setText(G.categoryWebServiceHelper.dataInfoProduct.names.get(position).substring(0, G.categoryWebServiceHelper.dataInfoProduct.names.get(position).length() - 1).trim());
 
             ImageView imageView = view.findViewById(R.id.image);
             imageView.getLayoutParams().width = width;
             // The image is as tall as the screen width minus 56 dp.
             imageView.getLayoutParams().height = (int) (width - G.convertDpToPixel(56.0f, ctx));
-            Picasso.get().load(G.webServiceHelper2.dataInfoProduct.pictures.get(position)).placeholder(R.drawable.placeholder).fit().into(imageView);
+            Picasso.get().load(G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position)).placeholder(R.drawable.placeholder).fit().into(imageView);
 
             final ImageButton add = view.findViewById(R.id.add);
             add.setOnClickListener(new View.OnClickListener()
@@ -574,12 +574,12 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                 {
                     // Disabled while the basket is updated and re-enabled whatever the outcome.
                     add.setEnabled(false);
-                    if (G.addToBasket(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.names.get(position), G.webServiceHelper2.dataInfoProduct.pictures.get(position), true, ""))
+                    if (G.addToBasket(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.names.get(position), G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position), true, ""))
                     {
-                        G.webServiceHelper2.dataInfoProduct.counts.put(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position)) + 1);
-                        count.setText("" + String.valueOf(G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position))));
+                        G.categoryWebServiceHelper.dataInfoProduct.counts.put(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position)) + 1);
+                        count.setText("" + String.valueOf(G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position))));
 
-                        G.basket.put(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position)));
+                        G.basket.put(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position)));
 
                         counter.setText("" + G.getCount());
 
@@ -599,16 +599,16 @@ public class SearchResultCategoryActivity extends AppCompatActivity implements r
                     remove.setEnabled(false);
                     // Decrements only from a positive count, so this button never takes a count
                     // below zero.
-                    if (G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position)) > 0)
+                    if (G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position)) > 0)
                     {
 
-                        if (G.addToBasket(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.names.get(position), G.webServiceHelper2.dataInfoProduct.pictures.get(position), false, ""))
+                        if (G.addToBasket(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.names.get(position), G.categoryWebServiceHelper.dataInfoProduct.pictures.get(position), false, ""))
                         {
-                            G.webServiceHelper2.dataInfoProduct.counts.put(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position)) - 1);
+                            G.categoryWebServiceHelper.dataInfoProduct.counts.put(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position)) - 1);
 
-                            count.setText("" + String.valueOf(G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position))));
+                            count.setText("" + String.valueOf(G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position))));
 
-                            G.basket.put(G.webServiceHelper2.dataInfoProduct.ides.get(position), G.webServiceHelper2.dataInfoProduct.counts.get(G.webServiceHelper2.dataInfoProduct.ides.get(position)));
+                            G.basket.put(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position), G.categoryWebServiceHelper.dataInfoProduct.counts.get(G.categoryWebServiceHelper.dataInfoProduct.ides.get(position)));
 
                             counter.setText("" + G.getCount());
                         } else

@@ -166,11 +166,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					if (G.clearProduct(Integer.parseInt(data.codes.get(getAdapterPosition())))) {
 						data.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
 						G.basket.put(Integer.parseInt(data.codes.get(getAdapterPosition())), 0);
-						if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
+						if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.categoryWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
 						}
-						if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
+						if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.searchWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), 0);
 						}
 						data.counts.remove(Integer.parseInt(data.codes.get(getAdapterPosition())));
 						data.idesProducts.remove(getAdapterPosition());
@@ -201,11 +201,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						G.basket.put(key, data.counts.get(key));
 						// The new count is copied into the two product lists that hold this id, so
 						// other screens show the same quantity.
-						if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+						if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.categoryWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 						}
-						if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-							G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+						if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+							G.searchWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 						}
 						// The row's count button is updated directly instead of rebinding the whole
 						// row.
@@ -230,11 +230,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, data.codes.get(getAdapterPosition()))) {
 							data.counts.put(key, data.counts.get(key) - 1);
 							G.basket.put(key, data.counts.get(key));
-							if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+							if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+								G.categoryWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
-							if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+							if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+								G.searchWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
 							data.codes.remove(getAdapterPosition());
 							data.counts.remove(data.idesProducts.get(getAdapterPosition()));
@@ -252,11 +252,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						if (G.addToBasket(data.idesProducts.get(getAdapterPosition()), data.names.get(getAdapterPosition()), data.pictures.get(getAdapterPosition()), false, data.codes.get(getAdapterPosition()))) {
 							data.counts.put(key, data.counts.get(key) - 1);
 							G.basket.put(key, data.counts.get(key));
-							if (G.webServiceHelper2.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper2.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+							if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+								G.categoryWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
-							if (G.webServiceHelper3.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
-								G.webServiceHelper3.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
+							if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(data.idesProducts.get(getAdapterPosition()))) {
+								G.searchWebServiceHelper.dataInfoProduct.counts.put(data.idesProducts.get(getAdapterPosition()), data.counts.get(key));
 							}
 							count.setText(WebServiceHelper.getDot("" + data.counts.get(key)));
 							counter.setText("" + G.getCountRow());
@@ -397,11 +397,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								if (G.clearProductWithIdProduct(id)) {
 									data.counts.put(id, cnt_n[0]);
 									G.basket.remove(id);
-									if (G.webServiceHelper3.dataInfoProduct.ides.contains(id)) {
-										G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+									if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+										G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
 									}
-									if (G.webServiceHelper2.dataInfoProduct.ides.contains(id)) {
-										G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+									if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+										G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
 									}
 									// Same rule as in the delete button: remove from every
 									// parallel list before notifying.
@@ -423,11 +423,11 @@ public class row_basket extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								if (G.addToBasketWithCount(id, name, picture, cnt_n[0], code)) {
 									data.counts.put(id, cnt_n[0]);
 									G.basket.put(id, cnt_n[0]);
-									if (G.webServiceHelper3.dataInfoProduct.ides.contains(id)) {
-										G.webServiceHelper3.dataInfoProduct.counts.put(id, cnt_n[0]);
+									if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+										G.searchWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
 									}
-									if (G.webServiceHelper2.dataInfoProduct.ides.contains(id)) {
-										G.webServiceHelper2.dataInfoProduct.counts.put(id, cnt_n[0]);
+									if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(id)) {
+										G.categoryWebServiceHelper.dataInfoProduct.counts.put(id, cnt_n[0]);
 									}
 									counter.setText("" + G.getCountRow());
 									notifyItemChanged(pos);

@@ -194,17 +194,17 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // pos and activity tell ProductActivity which row and which list the
                         // product came from. The result returns under request code 123.
                         Intent intent = new Intent(ctx, ProductActivity.class);
-                        // When src is "search", the row position indexes webServiceHelper3's list;
-                        // otherwise it indexes webServiceHelper2's. That list must line up with
+                        // When src is "search", the row position indexes searchWebServiceHelper's list;
+                        // otherwise it indexes categoryWebServiceHelper's. That list must line up with
                         // this adapter's rows.
                         if (!src.equals("search")) {
-                            intent.putExtra("id", "" + String.valueOf(G.webServiceHelper2.dataInfoProduct.ides.get(getAdapterPosition())));
-                            intent.putExtra("title", G.webServiceHelper2.dataInfoProduct.names.get(getAdapterPosition()));
-                            intent.putExtra("shot", G.webServiceHelper2.dataInfoProduct.pictures.get(getAdapterPosition()));
+                            intent.putExtra("id", "" + String.valueOf(G.categoryWebServiceHelper.dataInfoProduct.ides.get(getAdapterPosition())));
+                            intent.putExtra("title", G.categoryWebServiceHelper.dataInfoProduct.names.get(getAdapterPosition()));
+                            intent.putExtra("shot", G.categoryWebServiceHelper.dataInfoProduct.pictures.get(getAdapterPosition()));
                         } else {
-                            intent.putExtra("id", "" + String.valueOf(G.webServiceHelper3.dataInfoProduct.ides.get(getAdapterPosition())));
-                            intent.putExtra("title", G.webServiceHelper3.dataInfoProduct.names.get(getAdapterPosition()));
-                            intent.putExtra("shot", G.webServiceHelper3.dataInfoProduct.pictures.get(getAdapterPosition()));
+                            intent.putExtra("id", "" + String.valueOf(G.searchWebServiceHelper.dataInfoProduct.ides.get(getAdapterPosition())));
+                            intent.putExtra("title", G.searchWebServiceHelper.dataInfoProduct.names.get(getAdapterPosition()));
+                            intent.putExtra("shot", G.searchWebServiceHelper.dataInfoProduct.pictures.get(getAdapterPosition()));
                         }
 
 
@@ -337,8 +337,8 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // The count is mirrored into the search results list only when
                                     // that list holds this id, so both screens show the same
                                     // count.
-                                    if (G.webServiceHelper3.dataInfoProduct.ides.contains(productId)) {
-                                        G.webServiceHelper3.dataInfoProduct.counts.put(productId, newCount[0]);
+                                    if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(productId)) {
+                                        G.searchWebServiceHelper.dataInfoProduct.counts.put(productId, newCount[0]);
                                     }
 
                                     // counter must be non-null whenever showProduct runs, because
@@ -354,8 +354,8 @@ public class row_product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     data.counts.put(productId, newCount[0]);
                                     G.basket.put(productId, newCount[0]);
 
-                                    if (G.webServiceHelper3.dataInfoProduct.ides.contains(productId)) {
-                                        G.webServiceHelper3.dataInfoProduct.counts.put(productId, newCount[0]);
+                                    if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(productId)) {
+                                        G.searchWebServiceHelper.dataInfoProduct.counts.put(productId, newCount[0]);
                                     }
 
                                     counter.setText("" + G.getCount());

@@ -98,11 +98,11 @@ public class DataSaver {
             Iterator it = G.basket.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
-                if (G.webServiceHelper2.dataInfoProduct.ides.contains(pair.getKey())) {
-                    ((HashMap) G.webServiceHelper2.dataInfoProduct.counts).put(pair.getKey(), 0);
+                if (G.categoryWebServiceHelper.dataInfoProduct.ides.contains(pair.getKey())) {
+                    ((HashMap) G.categoryWebServiceHelper.dataInfoProduct.counts).put(pair.getKey(), 0);
                 }
-                if (G.webServiceHelper3.dataInfoProduct.ides.contains(pair.getKey())) {
-                    ((HashMap) G.webServiceHelper3.dataInfoProduct.counts).put(pair.getKey(), 0);
+                if (G.searchWebServiceHelper.dataInfoProduct.ides.contains(pair.getKey())) {
+                    ((HashMap) G.searchWebServiceHelper.dataInfoProduct.counts).put(pair.getKey(), 0);
                 }
             }
             G.basket.clear();
