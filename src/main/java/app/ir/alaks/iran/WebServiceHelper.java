@@ -751,14 +751,14 @@ public class WebServiceHelper
 	{
 		try
 		{
-			JSONObject body1=new JSONObject(message);
-			JSONObject types=body1.getJSONObject("0");
+			JSONObject body=new JSONObject(message);
+			JSONObject types=body.getJSONObject("0");
 			for(int i=0;i<types.length();i++)
 			{
 				JSONObject json=types.getJSONObject(""+i);
 				dataSlider.images.add(G.BASE_URL+json.getString("picture"));
 			}
-			JSONObject menus=body1.getJSONObject("1");
+			JSONObject menus=body.getJSONObject("1");
 			for(int i=0;i<menus.length();i++)
 			{
 				JSONObject json=menus.getJSONObject(""+i);
@@ -766,7 +766,7 @@ public class WebServiceHelper
 				dataMenu.images.add(G.BASE_URL+json.getString("icon"));
 				dataMenu.statues.add(0);
 			}
-			JSONObject items=body1.getJSONObject("2");
+			JSONObject items=body.getJSONObject("2");
 			for(int i=0;i<items.length();i++)
 			{
 				JSONObject json=items.getJSONObject(""+i);
@@ -774,21 +774,21 @@ public class WebServiceHelper
 				dataItems.images.add(G.BASE_URL+json.getString("picture"));
 			}
 
-			JSONObject lang=body1.getJSONObject("3");
+			JSONObject lang=body.getJSONObject("3");
 
 			G.language = new Gson().fromJson(lang.getJSONObject("0").toString(),Language.class);
 
 			// The value is read as text, and quotes, braces, the key name and colons are stripped,
 			// so {"version":"3"} reduces to 3.
-			String sms=body1.getString("5").replace("\"","").replace("{","").replace("}","").replace("msg","").replace(":","").trim();
+			String sms=body.getString("5").replace("\"","").replace("{","").replace("}","").replace("msg","").replace(":","").trim();
 			// The answer "notexist" clears everything DataSaver holds, before version and count
 			// are read.
 			if(sms.equals("notexist")){
 				DataSaver.getInstance().removeAll();
 			}
 
-			version=Integer.parseInt(body1.getString("4").replace("\"","").replace("{","").replace("}","").replace("version","").replace(":","").trim());
-			count=Integer.parseInt(body1.getString("6").replace("\"","").replace("{","").replace("}","").replace("countMessege","").replace(":","").trim());
+			version=Integer.parseInt(body.getString("4").replace("\"","").replace("{","").replace("}","").replace("version","").replace(":","").trim());
+			count=Integer.parseInt(body.getString("6").replace("\"","").replace("{","").replace("}","").replace("countMessege","").replace(":","").trim());
 		}
 		catch (JSONException e)
 		{
@@ -1457,12 +1457,12 @@ public class WebServiceHelper
      */
     public void parserUpload(String message) {
         try {
-            JSONObject body1=new JSONObject(message);
-            DataSaver.getInstance().putString("profile",G.BASE_URL+body1.getString("profile"));
+            JSONObject body=new JSONObject(message);
+            DataSaver.getInstance().putString("profile",G.BASE_URL+body.getString("profile"));
 
             if(DataSaver.getInstance().commit()){
 
-                path=G.BASE_URL+body1.getString("profile");
+                path=G.BASE_URL+body.getString("profile");
                 profile=true;
             }
             else {
